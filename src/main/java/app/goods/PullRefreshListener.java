@@ -1,0 +1,24 @@
+package app.goods;
+
+import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
+
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
+    final GoodsSearchFragment owner;
+
+    PullRefreshListener(GoodsSearchFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh() {
+        owner.items.clear();
+        // Clears items and fetches directly; this task is not kept in loader, which the scroll
+        // check reads.
+        new api.ApiTask().execute(owner.new GoodsSearchCallback());
+    }
+
+    @Override
+    public void onPullUpToRefresh() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.goods;
+
+import android.content.Context;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.ApiUtils;
+
+/**
+ * Shows a toast with message filled into share_failed; activity must be a Context.
+ */
+class ShareFailedRunnable implements Runnable {
+    final ShareHost owner;
+    private final String message;
+
+    ShareFailedRunnable(ShareHost host, String msg) {
+        owner = host;
+        message = msg;
+    }
+
+    public void run() {
+        ApiUtils.showToast((Context) owner.activity, owner.activity.getString(R.string.share_failed, message));
+    }
+}

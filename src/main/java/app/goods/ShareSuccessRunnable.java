@@ -1,0 +1,24 @@
+package app.goods;
+
+import android.content.Context;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.ApiUtils;
+
+/**
+ * Toasts the share_success text with message filled in; owner.activity is cast to Context for
+ * ApiUtils.
+ */
+class ShareSuccessRunnable implements Runnable {
+    final GoodsDetailFragment owner;
+    private final String message;
+
+    ShareSuccessRunnable(GoodsDetailFragment fragment, String msg) {
+        owner = fragment;
+        message = msg;
+    }
+
+    public void run() {
+        ApiUtils.showToast((Context) owner.activity, owner.activity.getString(R.string.share_success, message));
+    }
+}

@@ -1,0 +1,26 @@
+package app.goods;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class ShowKeyboardTask extends TimerTask {
+    final GoodsSearchFragment owner;
+
+    ShowKeyboardTask(GoodsSearchFragment fragment) {
+        owner = fragment;
+    }
+
+    /**
+     * Runs on the Timer's thread, not the UI thread. toggleSoftInput flips the keyboard state
+     * after showSoftInput asks for it.
+     */
+    public void run() {
+        InputMethodManager inputManager = (InputMethodManager) owner.activity.getSystemService(
+                Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(owner.searchEdit, InputMethodManager.SHOW_FORCED);
+        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+}

@@ -1,0 +1,256 @@
+package app.message;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.AgentApplication;
+import com.drararia.westore.ApiUtils;
+import com.drararia.westore.BaseFragment;
+import com.drararia.westore.ui.DropdownListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.ApiRequest;
+import api.ApiTask;
+import util.DateFormatter;
+import image.ImageLoader;
+
+/**
+ * Lists activity notices page by page, five per page. Each response's rows go to the top of the
+ * list.
+ */
+public class ActivityNoticeFragment extends BaseFragment implements DropdownListView.OnRefreshListenerHead {
+	private DropdownListView listView;
+	private NoticeAdapter adapter;
+	private LayoutInflater inflater;
+	private int screenWidth;
+	private int imageWidth;
+	private View emptyView;
+	private ImageLoader imageLoader;
+	private int totalPages = 0;
+	/**
+	 * Holds the parsed JSONObject rows. Rows from the latest response sit at the front.
+	 */
+	private List items = new ArrayList<>();
+	private int pageNumber = 1;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		imageLoader = ((AgentApplication) activity.getApplication())
+				.getImageLoader();
+		WindowManager wm = (WindowManager) activity
+				.getSystemService(Context.WINDOW_SERVICE);
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		wm.getDefaultDisplay().getMetrics(outMetrics);
+		screenWidth = outMetrics.widthPixels;
+		// For example, a 1080 px screen minus a 150 px margin gives 930 px, so row images are 465
+		// px high.
+		imageWidth = screenWidth - ApiUtils.dp2pxMargin(activity, 50.0F);
+		titleBar.setTitle("活动通知");
+	}
+
+	@Override
+	public void onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		this.inflater = inflater;
+		rootView = inflater.inflate(R.layout.fragment_news_main, null);
+		listView = (DropdownListView) findViewById(R.id.News_listView);
+		emptyView = inflater.inflate(R.layout.fragemtn_no_news, null);
+		listView.setOnRefreshListenerHead(this);
+		adapter = new NoticeAdapter();
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new NoticeItemClickListener(this));
+		// The first request goes out with pageNumber 1, before any rows exist.
+		ApiUtils.execute(new ApiTask(),
+				new ApiCallback[] { new NoticeLoadCallback() });
+
+	}
+
+	private class NoticeAdapter extends BaseAdapter {
+		@Override
+		public Object getItem(int position) {
+			return getNoticeItem(position);
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		private class NoticeViewHolder {
+			private TextView time, title, logistics, content, hint;
+			private ImageView goodsIcon, avatarImage;
+			private TextView goodsName;
+			private LinearLayout goodsLayout;
+
+		}
+
+		public JSONObject getNoticeItem(int position) {
+			return (JSONObject) items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			NoticeViewHolder holder;
+			if (convertView == null) {
+				holder = new NoticeViewHolder();
+				convertView = inflater.inflate(R.layout.fragment_news_item,
+						null);
+				holder.time = (TextView) convertView
+						.findViewById(R.id.news_item_time);
+				holder.title = (TextView) convertView
+						.findViewById(R.id.news_item_title);
+				holder.logistics = (TextView) convertView
+						.findViewById(R.id.news_item_logistics);
+				holder.goodsLayout = (LinearLayout) convertView
+						.findViewById(R.id.news_item_linear_goods);
+				holder.avatarImage = (ImageView) convertView
+						.findViewById(R.id.news_item_av_img);
+				holder.content = (TextView) convertView
+						.findViewById(R.id.news_item_content);
+				holder.goodsIcon = (ImageView) convertView
+						.findViewById(R.id.news_item_goods_icon);
+				holder.goodsName = (TextView) convertView
+						.findViewById(R.id.news_item_goods_name);
+				holder.hint = (TextView) convertView
+						.findViewById(R.id.news_item_hint);
+				// Sized only when the row is first inflated; recycled rows keep this height.
+				holder.avatarImage.setLayoutParams(new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.FILL_PARENT,
+						(int) ((double) imageWidth * 0.5)));
+				holder.avatarImage.setPadding(
+						ApiUtils.dp2px(activity, 10.0F),
+						0,
+						ApiUtils.dp2px(activity, 10.0F),
+						0);
+				holder.content.setPadding(0, ApiUtils.dp2px(activity, 10.0F), 0, 0);
+				holder.avatarImage.setVisibility(View.VISIBLE);
+				holder.content.setVisibility(View.VISIBLE);
+				convertView.setTag(holder);
+			} else {
+				holder = (NoticeViewHolder) convertView.getTag();
+			}
+			// Only the row at the last position gets the extra 15 dp bottom padding.
+			if (position == items.size() - 1) {
+				convertView.setPadding(0, 0, 0,
+						ApiUtils.dp2px(activity, 15.0F));
+			}
+			JSONObject joItem = getNoticeItem(position);
+			// The click listener reads the row's JSON back from this tag key, so both must use the
+			// same id.
+			convertView.setTag(R.id.xlistview_header_content, joItem);
+			// Server time is in seconds; multiplying by 1000 turns 90 into 90000 ms.
+			holder.time.setText(DateFormatter.format(
+					joItem.optLong("time") * 1000L, "yyyy:MM:dd  HH:mm:ss"));
+			holder.title.setText(joItem.optString("title"));
+			imageLoader.display(holder.avatarImage, joItem.optString("ad_img"));
+			holder.content.setText(joItem.optString("comment"));
+			holder.hint.setText("立即查看");
+
+			return convertView;
+		}
+
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	@Override
+	public void loadMore() {
+		// Increment before executing, because createRequest reads pageNumber when the request is
+		// built.
+		pageNumber++;
+		if (pageNumber <= totalPages) {
+			ApiUtils.execute(new ApiTask(),
+					new ApiCallback[] { new NoticeLoadCallback() });
+		} else {
+			// Past the last page, the counter is set to totalPages and loading stops without a
+			// request.
+			pageNumber = totalPages;
+			listView.onLoadComplete();
+		}
+	}
+
+	private class NoticeLoadCallback implements ApiCallback {
+		@Override
+		public void onResponse(String content) {
+			JSONArray jaOrders = null;
+			try {
+				JSONObject jo = new JSONObject(content);
+				if (ApiUtils.isSuccess(activity, jo)) {
+					JSONObject joData = jo.optJSONObject("data");
+					if (joData != null) {
+						jaOrders = joData.optJSONArray("data");
+						// A missing "page" reads as 0, so the next loadMore stops without
+						// fetching.
+						totalPages = joData.optInt("page");
+						if (jaOrders != null && jaOrders.length() > 0) {
+							for (int i = 0; i < jaOrders.length(); i++) {
+								JSONObject abc = jaOrders.optJSONObject(i);
+								// Inserting each row at index 0 puts this page above earlier rows,
+								// in reverse server order.
+								items.add(0, abc);
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				// This runs even when parsing throws, so the empty footer and the loading state
+				// are always settled.
+				if (items.size() <= 0) {
+					if (listView.getFooterViewsCount() <= 0) {
+						listView.addFooterView(emptyView);
+					}
+				} else {
+					if (listView.getFooterViewsCount() > 0) {
+						listView.removeFooterView(emptyView);
+					}
+				}
+				listView.onLoadComplete();
+				adapter.notifyDataSetChanged();
+				// 跳过已添加的数据
+				if (jaOrders != null && jaOrders.length() > 0) {
+					// For example, 5 new rows select position 6, one past the block just
+					// prepended.
+					listView.setSelection(jaOrders.length() + 1);
+				}
+			}
+		}
+
+		@Override
+		public ApiRequest createRequest() {
+			ApiRequest request = new ApiRequest("mobileapi.comment.getComment");
+			request.addParam("type", "act");
+			request.addParam("n_page", String.valueOf(pageNumber));
+			request.addParam("page_nums", "5");
+			return request;
+		}
+
+	}
+
+}

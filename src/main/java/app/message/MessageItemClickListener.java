@@ -1,0 +1,37 @@
+package app.message;
+
+import android.view.View;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.activity.AgentActivity;
+
+import org.json.JSONObject;
+
+class MessageItemClickListener implements View.OnClickListener{
+    final MessageCenterFragment fragment;
+    MessageItemClickListener(MessageCenterFragment messageCenter)
+    {
+        super();
+        fragment = messageCenter;
+    }
+    @Override
+    public void onClick(View arg0) {
+    	// The type was written in MessageCenterFragment.buildItems. Any value other than the four
+    	// listed opens nothing.
+    	Object tag = arg0.getTag(R.id.tag_object);
+		JSONObject object=(JSONObject) tag;
+		String type = object.optString("type");
+		if(type.equals("act")){
+			fragment.startActivity(AgentActivity.createIntent(fragment.mActivity ,4402));
+		}else if(type.equals("buy")){
+			fragment.startActivity(AgentActivity.createIntent(fragment.mActivity ,4403));
+
+		}else if(type.equals("order")){
+			fragment.startActivity(AgentActivity.createIntent(fragment.mActivity ,4405));
+		}else if(type.equals("msg")){
+			fragment.startActivity(AgentActivity.createIntent(fragment.mActivity ,4404));
+		}
+	}
+
+
+}

@@ -1,0 +1,35 @@
+package app.message;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.activity.AgentActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the web page named by the clicked notice's "ad_url" field.
+ */
+class NoticeItemClickListener implements AdapterView.OnItemClickListener{
+final ActivityNoticeFragment h_this;
+NoticeItemClickListener(ActivityNoticeFragment fragment){
+	this.h_this = fragment;
+}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		 // This key is set in getView, so only item rows carry it.
+		 JSONObject joRow = (JSONObject) view.getTag(R.id.xlistview_header_content);
+		 // header and footer views carry no item data
+		 if (joRow == null) {
+			 return;
+		 }
+         // The row's title is passed along to the opened screen.
+         h_this.openActivity(AgentActivity.createIntent(h_this.activity, 4406)
+                  .putExtra("com.drararia.westore.EXTRA_HTML", joRow.optString("ad_url"))
+                  .putExtra("title", joRow.optString("title")) );
+		
+	}
+
+}

@@ -1,0 +1,176 @@
+package app.message;
+
+import android.annotation.SuppressLint;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.AgentApplication;
+import com.drararia.westore.BaseFragment;
+import com.drararia.westore.UserSession;
+import com.drararia.westore.activity.AgentActivity;
+import com.drararia.westore.ui.ShareView;
+
+import util.ImageFileUtils;
+
+/**
+ * Shows a page in a WebView and supplies the share view with its title, image, content and URL.
+ */
+public class ShopPreviewFragment extends BaseFragment implements
+        ShareView.ShareDataSource {
+    private String htmlUrl;
+    private String title;
+    private String extraData;
+    View titleBar;
+    TextView titleView;
+    ImageView settingsButton;
+    private UserSession userInfo;
+    private ShareView shareView;
+    private WebView webView;
+    ImageButton rightButton;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        userInfo = AgentApplication.getUserSession(mActivity);
+        if (null != bundle) {
+            title = bundle.getString("title");
+            // EXTRA_DATA is inline HTML and EXTRA_HTML is a URL. When both are given, the URL load
+            // in onCreateView runs second and replaces the HTML.
+            extraData = bundle.getString("com.drararia.westore.EXTRA_DATA");
+            htmlUrl = bundle.getString("com.drararia.westore.EXTRA_HTML");
+        }
+        // title stays null when the fragment has no arguments.
+        mActionBar.setTitle(title);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        rightButton = (ImageButton) mActionBar.getRightImageButton();
+        rootView = inflater.inflate(R.layout.fragment_shop_preview, null);
+        webView = (WebView) rootView
+                .findViewById(R.id.fragment_shop_preview_content01);
+
+        if (!TextUtils.isEmpty(extraData)) {
+            // Colour 0 has zero alpha, which keeps the WebView background transparent behind the
+            // inline HTML.
+            webView.setBackgroundColor(0);
+            // The base URL is null, so relative links in the inline HTML have no base to resolve
+            // against.
+            webView.loadDataWithBaseURL(null, extraData, "text/html", "utf8",
+                    null);
+        }
+        titleBar = inflater.inflate(R.layout.action_bar_titleview_with_right_ib,null);
+        settingsButton = (ImageView) titleBar.findViewById(R.id.action_bar_titlebar_image);
+        titleView = (TextView) titleBar.findViewById(R.id.action_bar_titlebar_title);
+
+        settingsButton.setImageResource(R.drawable.shop_preview_set);
+        titleView.setText(title);
+        settingsButton.setOnClickListener(this);
+        shareView = (ShareView) findViewById(R.id.share_view);
+        shareView.setVisibility(8);
+        shareView.setDataSource(this);
+        webView.setWebViewClient(new ShopPreviewWebClient(this));
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.supportMultipleWindows();
+        webSettings.setCacheMode(1);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        // This runs even when extraData was loaded above, so the URL wins when both are present.
+        webView.loadUrl(htmlUrl);
+    }
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		int id=v.getId();
+		// rightButton belongs to the action bar and settingsButton to titleBar. Clicks are told
+		// apart only by view id, so the two ids must differ.
+		if(id==rightButton.getId()){
+			  shareView.showShare();
+		}
+		else{
+			    if (id == settingsButton.getId()) {
+			    	startActivity(AgentActivity.createIntent(mActivity,
+				                4369));
+		    	
+				}
+		
+			
+		}
+	
+	}
+	
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean flag = false;
+        // For key code 4, the WebView steps back through its history first. The key reaches the
+        // base fragment only when there is no earlier page.
+        if (keyCode == 4 && webView.canGoBack()) {
+            webView.goBack();
+            flag = true;
+        } else {
+            flag = super.onKeyDown(keyCode, event);
+        }
+        return flag;
+    }
+
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public String getShareTitle() {
+        return AgentApplication.getUserSession(mActivity).getShareTitle();
+    }
+
+    @Override
+    public String getShareImagePath() {
+        // The icon is saved under the name share_image on every call, and the returned path is
+        // that file inside the image directory.
+        ImageFileUtils.saveBitmap(
+                "share_image",
+                BitmapFactory.decodeResource(mActivity.getResources(),
+                        R.drawable.myself_ic_launcher_new));
+        String path = new StringBuilder().append(ImageFileUtils.getImageDir()).append("/")
+                .append("share_image").toString();
+        return path;
+    }
+
+    @Override
+    public String getShareContent() {
+        return userInfo.getShareContent();
+    }
+
+    @Override
+    public String getShareUrl() {
+        // This returns the URL from the arguments, not the page reached by following links inside
+        // the WebView.
+        return htmlUrl;
+    }
+
+    @Override
+    public String getShareDescription() {
+        return null;
+    }
+}

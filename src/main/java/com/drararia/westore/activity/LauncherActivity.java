@@ -1,0 +1,169 @@
+package com.drararia.westore.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.aishengyaoye.androidclient.R;
+import com.drararia.westore.AgentApplication;
+import com.drararia.westore.ApiUtils;
+import com.drararia.westore.DoActivity;
+import com.drararia.westore.UserSession;
+import com.drararia.westore.activity.account.GuideFragment;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.ApiRequest;
+import api.ApiTask;
+import statistics.PageStatistics;
+
+public class LauncherActivity extends DoActivity {
+
+	Handler splashHandler = new SplashHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(savedInstanceState);
+		SharedPreferences sp = getSharedPreferences("FUNHINT", 0);
+		sp.edit().putBoolean("HintStatue", true).commit();
+		if (com.drararia.westore.ApiUtils.getSavedVersionCode((Context) this) < com.drararia.westore.ApiUtils.getVersionCode(this)) {
+			sp.edit().putBoolean("FristStatus", true).commit();
+			showFragment(new GuideFragment());
+		} else {
+			new ApiTask().execute(new ApiCallback[]{new VersionCheckTask()});
+			getWindow().getDecorView().setBackgroundResource(R.drawable.myself_launcher);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		PageStatistics.onPageResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		PageStatistics.onPagePause(this);
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+
+	class LoginTask implements ApiCallback {
+
+		@Override
+		public void onResponse(String response) {
+			hideLoadingDialog();
+			try {
+				JSONObject body = new JSONObject(response);
+				if (com.drararia.westore.ApiUtils.checkResponse((Context) LauncherActivity.this, body)) {
+					JSONObject data = body.getJSONObject("data");
+					UserSession session = AgentApplication.getUserSession(LauncherActivity.this);
+					String memberId = data.optString("member_id");
+					if (TextUtils.isEmpty(memberId) || memberId.contains("null")) {
+						ApiUtils.showToast((Context) LauncherActivity.this, "登陆失败请稍后再试");
+						return;
+					}
+					ApiUtils.putPreference((Context) LauncherActivity.this, "logined_user_memberId", (Object) memberId);
+					session.setLoggedIn(true);
+					session.setUserInfo(data);
+				}
+			} catch (JSONException e) {
+				hideLoadingDialog();
+				e.printStackTrace();
+			}
+			LauncherActivity.this.startActivity(MainTabFragmentActivity.createIntent(LauncherActivity.this));
+			com.drararia.westore.ApiUtils.saveVersionCode(LauncherActivity.this, com.drararia.westore.ApiUtils.getVersionCode(LauncherActivity.this));
+			LauncherActivity.this.finish();
+		}
+
+		@Override
+		public ApiRequest createRequest() {
+			if (!com.drararia.westore.ApiUtils.canAutoLogin(LauncherActivity.this)) {
+				runOnUiThread(new LoginRequiredRunnable(this));
+				return new ApiRequest("");
+			}
+			showLoadingDialog();
+			ApiRequest request = new ApiRequest("mobileapi.passport.post_login").addParam("uname", com.drararia.westore.ApiUtils.getPreference((Context) LauncherActivity.this, "logined_username", ""))
+					.addParam("password", com.drararia.westore.ApiUtils.getPreference((Context) LauncherActivity.this, "logined_user_password", ""));
+			return request;
+		}
+
+	}
+
+	class VersionCheckTask implements ApiCallback {
+
+		private VersionCheckTask() {}
+
+		@Override
+		public ApiRequest createRequest() {
+			showLoadingDialog();
+			return new ApiRequest("mobileapi.info.get_version").addParam("os", "android");
+		}
+
+		@SuppressLint("DefaultLocale") @Override
+		public void onResponse(String response) {
+			hideLoadingDialog();
+			try {
+				JSONObject responseObj = new JSONObject(response);
+				JSONObject data = responseObj.optJSONObject("data");
+				if (data == null) {
+					splashHandler.sendEmptyMessageDelayed(0, 1000);
+					return;
+				}
+				String newVersionName = data.optString("ver").toLowerCase().replace("v", "").trim();
+				if (!TextUtils.equals(newVersionName,getString(R.string.app_version_name))) {/* 有新版本 */
+					new UpdateDialog(this, LauncherActivity.this).showUpdate(data.optString("down"), data.optInt("ismust"), data.optString("info"));
+				} else {
+					splashHandler.sendEmptyMessageDelayed(0, 1000);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	int getElapsedMinutes() {
+		Date today = new Date();
+		return minutesBetween(startTime, today);
+	}
+
+	public static int daysBetween(Date early, Date late) {
+		return secondsBetween(early, late) / (60 * 60 * 24);
+	}
+
+	public static int minutesBetween(Date early, Date late) {
+		return secondsBetween(early, late) / 60;
+	}
+
+	public static int hoursBetween(Date early, Date late) {
+		return secondsBetween(early, late) / (60 * 60);
+	}
+
+	public static int secondsBetween(Date early, Date late) {
+		java.util.Calendar calst = java.util.Calendar.getInstance();
+		java.util.Calendar caled = java.util.Calendar.getInstance();
+		calst.setTime(early);
+		caled.setTime(late);
+		long msec = caled.getTime().getTime() - calst.getTime().getTime();
+		return (int) (msec / 1000);
+	}
+
+}
