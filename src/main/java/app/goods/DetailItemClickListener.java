@@ -22,7 +22,7 @@ class DetailItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.fragment.a(
+        owner.fragment.startActivity(
                 AgentActivity.createIntent(owner.fragment.activity, 259)
                         .putExtra("com.drararia.westore.EXTRA_CLASS_ID", goods.optString("goods_id")));
     }

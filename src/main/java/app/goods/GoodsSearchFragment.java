@@ -99,9 +99,9 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        useGoodsList = n().getBoolean("com.drararia.westore.EXTRA_VALUE", false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        useGoodsList = getArguments().getBoolean("com.drararia.westore.EXTRA_VALUE", false);
     }
 
     /**
@@ -120,13 +120,13 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         // With PAGESIZE reset to 1, this holds only while the list is empty.
         if (PAGESIZE > items.size()) {
             loader = new api.ApiTask();
-            ApiUtils.executeTask(loader, new GoodsSearchCallback());
+            ApiUtils.execute(loader, new GoodsSearchCallback());
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         errorLayout.setVisibility(View.GONE);
         searchEdit.requestFocus();
         searchEdit.requestFocus();

@@ -20,7 +20,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         // Load the next page when the end of the list comes close and no request is running
-        if (totalItemCount >= 5 && owner.loader != null && !owner.loader.loading &&
+        if (totalItemCount >= 5 && owner.loader != null && !owner.loader.running &&
                 (totalItemCount - (firstVisibleItem + visibleItemCount)) <= 5) {
             owner.loadPage(owner.pageIndex);
         }

@@ -21,8 +21,8 @@ public class ProductPreviewFragment extends BaseFragment {
     private String productData = "";
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         actionBar.setShowTitleBar(true);
         actionBar.setTitle("商品预览");
@@ -58,7 +58,7 @@ public class ProductPreviewFragment extends BaseFragment {
         // For productData "42" and member id "7" the path ends in product-42.html?member_id=7.
         webView.loadUrl(
                 String.format("%swap/product-%s.html?member_id=%s", "http://www.shop.example/index.php/",
-                        productData, AgentApplication.getUser(activity).getMemberId()));
+                        productData, AgentApplication.getUserSession(activity).getMemberId()));
     }
 
     @Override

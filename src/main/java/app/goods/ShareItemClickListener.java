@@ -54,7 +54,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // Every share reuses the same cache file name, share_image.jpg.
             File stdimgFile = new File(ApiUtils.CACHE_DIR, "share_image.jpg");
             try {
-                org.apache.commons.io.b_2.c(fileimg, stdimgFile);
+                org.apache.commons.io.FileUtils.copyFile(fileimg, stdimgFile);
                 // fileimg moves to the cache file only if the call above returned without
                 // throwing; otherwise the original path is shared.
                 fileimg = stdimgFile;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import api.ApiCallback;
 import api.ApiRequest;
 import api.ApiTask;
-import util.DateFormatter;
+import util.DateUtils;
 import image.ImageLoader;
 
 /**
@@ -61,12 +61,12 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 		screenWidth = outMetrics.widthPixels;
 		// For example, a 1080 px screen minus a 150 px margin gives 930 px, so row images are 465
 		// px high.
-		imageWidth = screenWidth - ApiUtils.dp2pxMargin(activity, 50.0F);
-		titleBar.setTitle("活动通知");
+		imageWidth = screenWidth - ApiUtils.dp2px(activity, 50.0F);
+		actionBar.setTitle("活动通知");
 	}
 
 	@Override
-	public void onCreateView(LayoutInflater inflater, ViewGroup container,
+	public void initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.fragment_news_main, null);
@@ -161,10 +161,10 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 			// same id.
 			convertView.setTag(R.id.xlistview_header_content, joItem);
 			// Server time is in seconds; multiplying by 1000 turns 90 into 90000 ms.
-			holder.time.setText(DateFormatter.format(
+			holder.time.setText(DateUtils.format(
 					joItem.optLong("time") * 1000L, "yyyy:MM:dd  HH:mm:ss"));
 			holder.title.setText(joItem.optString("title"));
-			imageLoader.display(holder.avatarImage, joItem.optString("ad_img"));
+			imageLoader.displayImage(holder.avatarImage, joItem.optString("ad_img"));
 			holder.content.setText(joItem.optString("comment"));
 			holder.hint.setText("立即查看");
 
@@ -179,7 +179,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Increment before executing, because createRequest reads pageNumber when the request is
 		// built.
 		pageNumber++;
@@ -190,7 +190,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 			// Past the last page, the counter is set to totalPages and loading stops without a
 			// request.
 			pageNumber = totalPages;
-			listView.onLoadComplete();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 			JSONArray jaOrders = null;
 			try {
 				JSONObject jo = new JSONObject(content);
-				if (ApiUtils.isSuccess(activity, jo)) {
+				if (ApiUtils.checkResponse(activity, jo)) {
 					JSONObject joData = jo.optJSONObject("data");
 					if (joData != null) {
 						jaOrders = joData.optJSONArray("data");
@@ -231,7 +231,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 						listView.removeFooterView(emptyView);
 					}
 				}
-				listView.onLoadComplete();
+				listView.onRefreshComplete();
 				adapter.notifyDataSetChanged();
 				// 跳过已添加的数据
 				if (jaOrders != null && jaOrders.length() > 0) {
@@ -243,7 +243,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 		}
 
 		@Override
-		public ApiRequest createRequest() {
+		public ApiRequest buildRequest() {
 			ApiRequest request = new ApiRequest("mobileapi.comment.getComment");
 			request.addParam("type", "act");
 			request.addParam("n_page", String.valueOf(pageNumber));

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import api.ApiCallback;
 import api.ApiRequest;
 import api.ApiTask;
-import util.DateFormatter;
+import util.DateUtils;
 import image.ImageLoader;
 
 /**
@@ -48,10 +48,10 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         imageLoader = ((AgentApplication) activity.getApplication()).getImageLoader();
-        titleBar.setTitle("收入消息");
+        actionBar.setTitle("收入消息");
     }
 	 @Override
-	 public void onCreateView(LayoutInflater inflater, ViewGroup container,
+	 public void initView(LayoutInflater inflater, ViewGroup container,
 	  Bundle savedInstanceState) {
 		 this.inflater = inflater;
          rootView = inflater.inflate(R.layout.fragment_news_main, null);
@@ -122,7 +122,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
             // The click listener reads the row's JSON back under this tag key.
             convertView.setTag(R.id.xlistview_header_content, joItem);
             // Server time is in seconds; multiplying by 1000 turns 90 into 90000 ms.
-            holder.time.setText(DateFormatter.format(joItem.optLong("time") * 1000L, "yyyy:MM:dd  HH:mm:ss"));
+            holder.time.setText(DateUtils.format(joItem.optLong("time") * 1000L, "yyyy:MM:dd  HH:mm:ss"));
             holder.title.setText(joItem.optString("title"));
             holder.content.setText(joItem.optString("comment"));
             holder.hint.setText( "立即邀请");
@@ -138,7 +138,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Increment before executing, because createRequest reads pageNumber when the request is
         // built.
         pageNumber++;
@@ -147,7 +147,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
         } else {
             // Past the last page, loading stops and the counter is set to totalPages without a
             // request.
-            listView.onLoadComplete();
+            listView.onRefreshComplete();
             pageNumber = totalPages;
         }
     }
@@ -158,7 +158,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
             JSONArray jaOrders = null;
             try {
                 JSONObject jo = new JSONObject(content);
-                if (ApiUtils.isSuccess(activity, jo)) {
+                if (ApiUtils.checkResponse(activity, jo)) {
                     JSONObject joData = jo.optJSONObject("data");
                     if (joData != null) {
                         jaOrders = joData.optJSONArray("data");
@@ -189,7 +189,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
                         listView.removeFooterView(emptyView);
                     }
                 }
-                listView.onLoadComplete();
+                listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 // 跳过已添加的数据
                 if (jaOrders != null && jaOrders.length() > 0) {
@@ -201,7 +201,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
         }
 
         @Override
-        public ApiRequest createRequest() {
+        public ApiRequest buildRequest() {
             ApiRequest request = new ApiRequest("mobileapi.comment.getComment");
             request.addParam("type", "buy");
             request.addParam("n_page", String.valueOf(pageNumber));

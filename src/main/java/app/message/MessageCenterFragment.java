@@ -10,7 +10,7 @@ import com.aishengyaoye.androidclient.R;
 import com.drararia.westore.BaseListFragment;
 import com.drararia.westore.ui.BadgeView;
 
-import util.DateHelper;
+import util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,14 +68,14 @@ public class MessageCenterFragment  extends BaseListFragment{
 		
 		if(convertView==null){
 			holder=new MessageViewHolder();
-			convertView=View.inflate(mActivity, R.layout.item_member_news, null);
+			convertView=View.inflate(activity, R.layout.item_member_news, null);
 			holder.briefView=(TextView) convertView.findViewById(R.id.item_member_news_brief_tv);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.item_member_news_iv);
 			holder.timeView=(TextView) convertView.findViewById(R.id.item_member_news_time_tv);
 			holder.titleView=(TextView) convertView.findViewById(R.id.item_member_news_title_tv);
 			// The badge is built once per row view and its count is reset from "nored" on every
 			// bind.
-			holder.badgeView=new BadgeView(mActivity,convertView.findViewById(R.id.item_member_news_badge_iv));
+			holder.badgeView=new BadgeView(activity,convertView.findViewById(R.id.item_member_news_badge_iv));
 			holder.badgeView.setBadgePosition(2);
 			holder.badgeView.setBadgeMargin(15);
 			holder.badgeView.setBadgeBackgroundColor(Color.parseColor("#FF0000"));
@@ -94,9 +94,9 @@ public class MessageCenterFragment  extends BaseListFragment{
 		 JSONArray commentArray=item.optJSONArray("comment");
 		 if(commentArray!=null&&commentArray.length()>0){
 			 holder.briefView.setText(commentArray.optJSONObject(0).optString("comment"));
-			 // Only the first comment is shown. Its "time" must be a decimal string, or
+			 // Only the first comment is shown. Its "time" is in seconds, as a decimal string, or
 			 // Long.parseLong throws NumberFormatException, and a missing time reads as "".
-			 holder.timeView.setText(DateHelper.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(commentArray.optJSONObject(0).optString("time"))));
+			 holder.timeView.setText(DateUtils.format(Long.parseLong(commentArray.optJSONObject(0).optString("time")) * 1000L, "yyyy-MM-dd HH:mm:ss"));
 		  }else{
 			  // This clears the time a recycled view may still show from another row.
 			  holder.timeView.setText("");
@@ -115,7 +115,7 @@ public class MessageCenterFragment  extends BaseListFragment{
 
 	@Override
 	protected void initTitle() {
-		mActionBar.setTitle("消息中心");
+		actionBar.setTitle("消息中心");
 	}
     
 

@@ -39,7 +39,7 @@ import gif.AnimatedFaceSpan;
 import image.ImageLoader;
 import model.MessageItem;
 
-public class MessageFragment extends BaseFragment implements DropdownListView.OnRefreshListener{
+public class MessageFragment extends BaseFragment implements DropdownListView.OnRefreshListenerHead{
 	
 	DropdownListView listView;
 	MessageAdapter adapter;
@@ -72,20 +72,20 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 		Intent intent = activity.getIntent();
 		requestData = intent.getStringExtra("com.drararia.westore.EXTRA_DATA");
 		classId = intent.getStringExtra("com.drararia.westore.EXTRA_CLASS_ID");
-		titleBar.setTitle("消息详情");
+		actionBar.setTitle("消息详情");
+		loadComments();
 	}
 	
 	@Override
 	public void initView(LayoutInflater inflater, ViewGroup group,
 			Bundle bundle) {
-		// Parsing of the intent data starts on a worker thread before the views exist.
-		// RefreshHandler touches listView, adapter and footerView, so those fields must be set
-		// before its message is handled.
-		loadComments();
+		// RefreshHandler touches listView, adapter and footerView; the intent data is parsed on a
+		// worker thread once onActivityCreated has read it.
 		rootView = inflater.inflate(R.layout.fragment_news_main, null);
-		listView = (DropdownListView)findView(R.id.News_listView);
+		listView = (DropdownListView)findViewById(R.id.News_listView);
 		footerView = inflater.inflate(R.layout.fragemtn_no_news, null);
 		adapter = new MessageAdapter();
+		listView.setOnRefreshListenerHead(this);
 		listView.setAdapter(adapter);
 		// 得到数据
 		ApiUtils.execute(new ApiTask(), new ApiCallback[] {
@@ -108,7 +108,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 		public void onResponse(String responseString) {
 			try {
 				JSONObject responseJson = new JSONObject(responseString);
-				if (ApiUtils.isSuccess(activity, responseJson)) {
+				if (ApiUtils.checkResponse(activity, responseJson)) {
 					JSONObject jsonData = responseJson
 							.optJSONObject("data");
 					if (jsonData != null){
@@ -176,6 +176,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 				viewHolder.toContainer = (ViewGroup) view.findViewById(R.id.chart_to_container);
 				viewHolder.contentFrom = (TextView) view.findViewById(R.id.chatfrom_content);
 				viewHolder.contentTo  = (TextView) view.findViewById(R.id.chatto_content);
+				viewHolder.avatarTo = (ImageView) view.findViewById(R.id.chatto_avatar);
 				viewHolder.timeView  = (TextView) view.findViewById(R.id.chat_time);
 				view.setTag(viewHolder);
 			}else{
@@ -200,7 +201,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 				viewHolder.toContainer.setVisibility(View.VISIBLE);
 				viewHolder.fromContainer.setVisibility(View.GONE);
 				if(userSession.isLoggedIn()){
-					imageLoader.display(viewHolder.avatarTo, userSession.getAvatarUrl());
+					imageLoader.displayImage(viewHolder.avatarTo, userSession.getAvatarUrl());
 				}
 				SpannableStringBuilder builder = buildFaceText(viewHolder.contentTo, item.content);
 				viewHolder.contentTo.setText(builder);

@@ -27,7 +27,7 @@ import api.ApiTask;
 import image.ImageLoader;
 
 // 加载最近消息
-public class NewsFragment extends BaseFragment implements DropdownListView.OnRefreshListener{
+public class NewsFragment extends BaseFragment implements DropdownListView.OnRefreshListenerHead{
 	private View noNewsView;
 	private LayoutInflater inflater;
 	private DropdownListView listView;
@@ -118,7 +118,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 				holder.contentView.setVisibility(View.VISIBLE);
 				holder.timeView.setVisibility(View.GONE);
 				view.setPadding(0,
-						ApiUtils.dipToPx(activity, 10F), 0, 0);
+						ApiUtils.dp2px(activity, 10F), 0, 0);
 				view.setTag(holder);
 			} else {
 				holder = (CommentViewHolder) view
@@ -128,8 +128,8 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 			// item.
 			if (i == -1 + items.size()) {
 				view.setPadding(0,
-						ApiUtils.dipToPx(activity, 10F), 0,
-						ApiUtils.dipToPx(activity, 15F));
+						ApiUtils.dp2px(activity, 10F), 0,
+						ApiUtils.dp2px(activity, 15F));
 			}
 				JSONObject jsonobject = getItemObject(i);
 				// The item JSON is stored under this tag id so that NewsItemClickListener can read
@@ -151,7 +151,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 			JSONArray jsonarray = null;
 			try {
 				JSONObject responseJson = new JSONObject(responseString);
-				if (ApiUtils.isSuccess(activity, responseJson)) {
+				if (ApiUtils.checkResponse(activity, responseJson)) {
 
 					JSONObject jsonData = responseJson
 							.optJSONObject("data");
@@ -215,7 +215,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		dataManager = ((AgentApplication) activity.getApplication()).getImageLoader();
-		titleBar.setTitle("我的消息");
+		actionBar.setTitle("我的消息");
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 		inflater = layoutInflater;
 		rootView = layoutInflater.inflate(
 				R.layout.fragment_news_main, null);
-		listView = (DropdownListView) findView(R.id.News_listView);
+		listView = (DropdownListView) findViewById(R.id.News_listView);
 		noNewsView = layoutInflater.inflate(
 				R.layout.fragemtn_no_news, null);
 

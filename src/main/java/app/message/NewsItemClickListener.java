@@ -22,7 +22,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		// as the EXTRA_DATA and EXTRA_CLASS_ID extras that MessageFragment reads.
 		JSONObject tagJson = (JSONObject) view.getTag(R.id.xlistview_header_content);
 		String items = tagJson.optJSONArray("items").toString();
-		owner.openActivity(AgentActivity
+		owner.startActivity(AgentActivity
 				.createIntent(owner.activity, 4407)
 				.putExtra("com.drararia.westore.EXTRA_DATA", items)
 				.putExtra("com.drararia.westore.EXTRA_CLASS_ID",

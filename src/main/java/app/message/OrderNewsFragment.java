@@ -20,7 +20,7 @@ import api.ApiRequest;
 import api.ApiTask;
 import image.ImageLoader;
 
-import util.TimeFormatter;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Paged list of order notices. pageIndex is the last page requested and pageCount is the page
  * total from the latest response.
  */
-public class OrderNewsFragment extends BaseFragment implements DropdownListView.OnLoadMoreListener{
+public class OrderNewsFragment extends BaseFragment implements DropdownListView.OnRefreshListenerHead{
      private List newsList = new ArrayList();
     private DropdownListView listView;
     private OrderNewsAdapter adapter;
@@ -45,12 +45,12 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
         super.onCreate(savedInstanceState);
         // The loader comes from the application object, so this fragment only works in an activity
         // whose application is an AgentApplication.
-        imageLoader = ((AgentApplication)mActivity.getApplication()).getImageLoader();
-        mActionBar.setTitle("物流助手");
+        imageLoader = ((AgentApplication)activity.getApplication()).getImageLoader();
+        actionBar.setTitle("物流助手");
     }
  
     @Override
-    public void onCreateView(LayoutInflater inflater, ViewGroup container,
+    public void initView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_news_main, null);
@@ -139,7 +139,7 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
                 holder = (ViewHolder) convertView.getTag();
             }
             if(position == newsList.size() - 1){
-                convertView.setPadding(0, 0, 0, ApiUtils.dipToPx(mActivity, 15.0F));
+                convertView.setPadding(0, 0, 0, ApiUtils.dp2px(activity, 15.0F));
             }
             
             JSONObject order = getOrder(position);
@@ -148,7 +148,7 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
             convertView.setTag(R.id.xlistview_header_content, order);
             // The server time is in seconds and is multiplied by 1000 for the formatter, so
             // 1500000000 becomes 1500000000000. A missing time gives 0.
-            holder.timeView.setText(TimeFormatter.format(order.optLong("time")*1000L,"yyyy:MM:dd  HH:mm:ss"));
+            holder.timeView.setText(DateUtils.format(order.optLong("time")*1000L,"yyyy:MM:dd  HH:mm:ss"));
             holder.titleView.setText(order.optString("title"));
             imageLoader.displayImage(holder.goodsIconView, order.optString("goods_img"));
             holder.goodsNameView.setText(order.optString("goods_name")==null?"":order.optString("goods_name"));
@@ -170,12 +170,12 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
      private class NewsListCallback implements ApiCallback{
 
         @Override
-        public void onSuccess(String m) {
+        public void onResponse(String m) {
             JSONArray array = null;
             try {
                 JSONObject root = new JSONObject(m);
 
-                if (ApiUtils.isRequestSuccess(mActivity, root)) {
+                if (ApiUtils.checkResponse(activity, root)) {
                     JSONObject data = root.optJSONObject("data");
                     if (data != null) {
                         array = data.optJSONArray("data");

@@ -25,7 +25,7 @@ class OrderNewsItemClickListener implements AdapterView.OnItemClickListener{
         JSONObject object = (JSONObject) tag;
         String id = object.optString("order_id");
         fragment.startActivity(
-                AgentActivity.createIntent(fragment.mActivity,
+                AgentActivity.createIntent(fragment.activity,
                         1532434)
                         .putExtra("orderId", id));
     }

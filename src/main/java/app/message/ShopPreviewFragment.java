@@ -42,7 +42,7 @@ public class ShopPreviewFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        userInfo = AgentApplication.getUserSession(mActivity);
+        userInfo = AgentApplication.getUserSession(activity);
         if (null != bundle) {
             title = bundle.getString("title");
             // EXTRA_DATA is inline HTML and EXTRA_HTML is a URL. When both are given, the URL load
@@ -51,14 +51,14 @@ public class ShopPreviewFragment extends BaseFragment implements
             htmlUrl = bundle.getString("com.drararia.westore.EXTRA_HTML");
         }
         // title stays null when the fragment has no arguments.
-        mActionBar.setTitle(title);
+        actionBar.setTitle(title);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void onCreateView(LayoutInflater inflater, ViewGroup container,
+    public void initView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rightButton = (ImageButton) mActionBar.getRightImageButton();
+        rightButton = (ImageButton) actionBar.getRightImageButton();
         rootView = inflater.inflate(R.layout.fragment_shop_preview, null);
         webView = (WebView) rootView
                 .findViewById(R.id.fragment_shop_preview_content01);
@@ -79,6 +79,7 @@ public class ShopPreviewFragment extends BaseFragment implements
         settingsButton.setImageResource(R.drawable.shop_preview_set);
         titleView.setText(title);
         settingsButton.setOnClickListener(this);
+        actionBar.setCustomTitleView(titleBar);
         shareView = (ShareView) findViewById(R.id.share_view);
         shareView.setVisibility(8);
         shareView.setDataSource(this);
@@ -102,11 +103,11 @@ public class ShopPreviewFragment extends BaseFragment implements
 		// rightButton belongs to the action bar and settingsButton to titleBar. Clicks are told
 		// apart only by view id, so the two ids must differ.
 		if(id==rightButton.getId()){
-			  shareView.showShare();
+			  shareView.show();
 		}
 		else{
 			    if (id == settingsButton.getId()) {
-			    	startActivity(AgentActivity.createIntent(mActivity,
+			    	startActivity(AgentActivity.createIntent(activity,
 				                4369));
 		    	
 				}
@@ -141,7 +142,7 @@ public class ShopPreviewFragment extends BaseFragment implements
 
     @Override
     public String getShareTitle() {
-        return AgentApplication.getUserSession(mActivity).getShareTitle();
+        return AgentApplication.getUserSession(activity).getShareTitle();
     }
 
     @Override
@@ -150,7 +151,7 @@ public class ShopPreviewFragment extends BaseFragment implements
         // that file inside the image directory.
         ImageFileUtils.saveBitmap(
                 "share_image",
-                BitmapFactory.decodeResource(mActivity.getResources(),
+                BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.myself_ic_launcher_new));
         String path = new StringBuilder().append(ImageFileUtils.getImageDir()).append("/")
                 .append("share_image").toString();
@@ -171,6 +172,16 @@ public class ShopPreviewFragment extends BaseFragment implements
 
     @Override
     public String getShareDescription() {
+        return null;
+    }
+
+    @Override
+    public String getShareThumb() {
+        return null;
+    }
+
+    @Override
+    public String getShareImageUrl() {
         return null;
     }
 }

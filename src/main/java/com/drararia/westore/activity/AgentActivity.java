@@ -26,7 +26,6 @@ import com.drararia.westore.activity.account.Fragment4392;
 import com.drararia.westore.activity.account.Fragment4393;
 import com.drararia.westore.activity.account.Fragment4400;
 import com.drararia.westore.activity.account.Fragment148;
-import com.drararia.westore.activity.account.Fragment150;
 import com.drararia.westore.activity.account.Fragment1085970;
 import com.drararia.westore.activity.account.Fragment1441799;
 import com.drararia.westore.activity.account.Fragment1450281;
@@ -376,7 +375,7 @@ public class AgentActivity extends DoActivity {
 				fragment = new PartnerDetailFragment();
 				break;
 			case FRAGMENT_150:
-				fragment = new Fragment150();
+				fragment = new com.drararia.westore.activity.account.CustomerManageFragment();
 				break;
 			case FRAGMENT_151:
 				fragment = new AddVipFragment();

@@ -29,6 +29,7 @@ import statistics.PageStatistics;
 public class LauncherActivity extends DoActivity {
 
 	Handler splashHandler = new SplashHandler(this);
+	Date startTime = new Date();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +94,9 @@ public class LauncherActivity extends DoActivity {
 		}
 
 		@Override
-		public ApiRequest createRequest() {
+		public ApiRequest buildRequest() {
 			if (!com.drararia.westore.ApiUtils.canAutoLogin(LauncherActivity.this)) {
-				runOnUiThread(new LoginRequiredRunnable(this));
+				runOnUiThread(new LoginRequiredRunnable(LauncherActivity.this, this));
 				return new ApiRequest("");
 			}
 			showLoadingDialog();
@@ -111,7 +112,7 @@ public class LauncherActivity extends DoActivity {
 		private VersionCheckTask() {}
 
 		@Override
-		public ApiRequest createRequest() {
+		public ApiRequest buildRequest() {
 			showLoadingDialog();
 			return new ApiRequest("mobileapi.info.get_version").addParam("os", "android");
 		}

@@ -71,7 +71,7 @@ public class CustomerManageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCreateView(LayoutInflater inflater, ViewGroup container,
+	public void initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
 
@@ -139,11 +139,11 @@ public class CustomerManageFragment extends BaseFragment implements
 		if (page == 1) {
 			members.clear();
 			adapter.notifyDataSetChanged();
-			listView.g();
+			listView.setRefreshing();
 		}
 		if (memberListTask == null || !memberListTask.running) {
 			memberListTask = new ApiTask();
-			ApiUtils.executeTask(memberListTask,
+			ApiUtils.execute(memberListTask,
 					new ApiCallback[] { new MemberListCallback() });
 		}
 	}
@@ -154,13 +154,13 @@ public class CustomerManageFragment extends BaseFragment implements
 	class MemberListCallback implements ApiCallback {
 
 		@Override
-		public void onResult(String content) {
+		public void onResponse(String content) {
 
 			try {
-				stopLoading();
-				listView.f();
+				hideLoadingDialog();
+				listView.onRefreshComplete();
 				JSONObject responseObject = new JSONObject(content);
-				if (ApiUtils.checkResult((Context) activity, responseObject)) {
+				if (ApiUtils.checkResponse((Context) activity, responseObject)) {
 					JSONArray dataJArray = responseObject.optJSONArray("data");
 					if (dataJArray != null && dataJArray.length() > 0) {
 						for (int i = 0; i < dataJArray.length(); i++) {
@@ -239,7 +239,7 @@ public class CustomerManageFragment extends BaseFragment implements
 			holder.moneyText.setText(Html.fromHtml(activity.getString(
 					R.string.partner_order_num,
 					"¥" + jsonObject.optString("sale_total"))));
-			loadImage(holder.avatar, jsonObject.optString("avatar"));
+			displayImage(holder.avatar, jsonObject.optString("avatar"));
 
 			return convertView;
 		}
@@ -272,7 +272,7 @@ public class CustomerManageFragment extends BaseFragment implements
 
 	@Override
 	public String getShareImageUrl() {
-		return userSession.getImageUrl();
+		return userSession.getAvatarUrl();
 	}
 
 	@Override
@@ -286,5 +286,15 @@ public class CustomerManageFragment extends BaseFragment implements
 	public String getShareContent() {
 		// Shares carry no body text.
 		return "";
+	}
+
+	@Override
+	public String getShareImagePath() {
+		return null;
+	}
+
+	@Override
+	public String getShareDescription() {
+		return null;
 	}
 }

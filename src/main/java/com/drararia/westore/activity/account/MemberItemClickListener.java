@@ -10,7 +10,7 @@ import com.drararia.westore.activity.AgentActivity;
 import org.json.JSONObject;
 
 /**
- * Opens a member's detail screen with the tapped row's fields as string extras.
+ * Opens a member's detail screen with the tapped row.
  */
 class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,24 +23,14 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		// Reads the row stored by MemberAdapter.getView under tag_object. Absent fields go in as
-		// "". The extra keys must match what the detail screen reads.
+		// Reads the row stored by MemberAdapter.getView under tag_object and hands it over as JSON
+		// under EXTRA_DATA, which the detail screen reads.
 		JSONObject jsonObject = (JSONObject) view
 				.getTag(R.id.tag_object);
 		Intent intent = AgentActivity.createIntent(fragment.activity,
 				149)
-				.putExtra("com.drararia.westore.PARTNER_AVATAR",
-						jsonObject.optString("avatar"))
-				.putExtra("com.drararia.westore.PARTNER_NAME",
-						jsonObject.optString("name"))
-				.putExtra("com.drararia.westore.PARTNER_MOBILE",
-						jsonObject.optString("mobile"))
-				.putExtra("com.drararia.westore.PARTNER_MEMBER_ID",
-						jsonObject.optString("member_id"))
-				.putExtra("com.drararia.westore.PARTNER_ORDER_NUM",
-						jsonObject.optString("order_num"))
-				.putExtra("com.drararia.westore.PARTNER_ORDER_SALE",
-						jsonObject.optString("sale_total"));
+				.putExtra("com.drararia.westore.EXTRA_DATA",
+						jsonObject.toString());
 		fragment.startActivity(intent);
 	}
 }

@@ -5,7 +5,7 @@ import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 /**
  * Pull-to-refresh handler. a reloads from page 1, which clears the list first; b does nothing.
  */
-class MemberRefreshListener implements PullToRefreshBase.b_2 {
+class MemberRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final CustomerManageFragment fragment;
 
@@ -14,12 +14,12 @@ class MemberRefreshListener implements PullToRefreshBase.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		// 重新加载第一页
 		fragment.loadPage(0);
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 	}
 }

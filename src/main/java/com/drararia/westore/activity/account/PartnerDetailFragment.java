@@ -113,9 +113,9 @@ public class PartnerDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCreateView(LayoutInflater inflater, ViewGroup container,
+	public void initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
+		super.initView(inflater, container, savedInstanceState);
 
 		rootView = inflater.inflate(R.layout.fragment_customer_detail, null);
 
@@ -182,26 +182,27 @@ public class PartnerDetailFragment extends BaseFragment implements
 				.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.all_down_white, 0);
 		// Runs after the views are bound, because the result writes into item1Layout's label.
-		ApiUtils.executeTask(new ApiTask(),
+		ApiUtils.execute(new ApiTask(),
 				new ApiCallback[] { new PartnerListCallback() });
+		apiTask.execute(new AreaCallback());
 	}
 
 	private class AreaCallback implements ApiCallback {
 
 		@Override
 		public ApiRequest buildRequest() {
-			showLoading();
+			showLoadingDialog();
 			ApiRequest afRequest = new ApiRequest("mobileapi.member.receiver");
 			afRequest.addParam("member_id", memberId);
 			return afRequest;
 		}
 
 		@Override
-		public void onResult(String content) {
+		public void onResponse(String content) {
 			try {
 				JSONObject jObject = new JSONObject(content);
-				hideLoading();
-				if (ApiUtils.checkResult((Context) activity, jObject)) {
+				hideLoadingDialog();
+				if (ApiUtils.checkResponse((Context) activity, jObject)) {
 
 					JSONArray jsonArray = jObject.optJSONArray("data");
 					if (jsonArray != null && jsonArray.length() > 0) {
@@ -223,9 +224,9 @@ public class PartnerDetailFragment extends BaseFragment implements
 					}
 				}
 			} catch (Exception e) {
-				hideLoading();
+				hideLoadingDialog();
 			} finally {
-				hideLoading();
+				hideLoadingDialog();
 			}
 		}
 	}
@@ -236,9 +237,9 @@ public class PartnerDetailFragment extends BaseFragment implements
 	}
 
 	private void showFragment(BaseFragment fragment) {
-		FragmentTransaction trans = activity.f().a();
-		trans.b(R.id.customer_content, fragment);
-		trans.h();
+		FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
+		trans.replace(R.id.customer_content, fragment);
+		trans.commit();
 	}
 
 	/**
@@ -357,10 +358,10 @@ public class PartnerDetailFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onResult(String content) {
+		public void onResponse(String content) {
 			try {
 				JSONObject responseObject = new JSONObject(content);
-				if (ApiUtils.checkResult((Context) activity, responseObject)) {
+				if (ApiUtils.checkResponse((Context) activity, responseObject)) {
 					JSONArray dataArray = responseObject.optJSONArray("data");
 					if (dataArray != null && dataArray.length() > 0) {
 						for (int i = 0; i < dataArray.length(); i++) {

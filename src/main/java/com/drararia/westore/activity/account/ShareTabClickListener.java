@@ -45,7 +45,7 @@ class ShareTabClickListener implements View.OnClickListener {
 		fragment.selectedTab.setSelected(true);
 		fragment.selectedTab.getChildAt(1).setVisibility(View.VISIBLE);
 		// Every tab tap, including share and add, reloads the list from page 1.
-		fragment.showLoading();
+		fragment.showLoadingDialog();
 		fragment.loadPage(0);
 	}
 }

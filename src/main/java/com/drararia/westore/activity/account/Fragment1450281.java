@@ -1,0 +1,7 @@
+package com.drararia.westore.activity.account;
+
+import com.drararia.westore.BaseFragment;
+
+// Screen 1450281: nothing in this program says what it shows, so it stays an empty screen.
+public class Fragment1450281 extends BaseFragment {
+}

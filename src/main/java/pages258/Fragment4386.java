@@ -1,0 +1,7 @@
+package pages258;
+
+import com.drararia.westore.BaseFragment;
+
+// Screen 4386: nothing in this program says what it shows, so it stays an empty screen.
+public class Fragment4386 extends BaseFragment {
+}

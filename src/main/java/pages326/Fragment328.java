@@ -1,0 +1,7 @@
+package pages326;
+
+import com.drararia.westore.BaseFragment;
+
+// Screen 328: nothing in this program says what it shows, so it stays an empty screen.
+public class Fragment328 extends BaseFragment {
+}

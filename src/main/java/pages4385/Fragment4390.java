@@ -1,0 +1,7 @@
+package pages4385;
+
+import com.drararia.westore.BaseFragment;
+
+// Screen 4390: nothing in this program says what it shows, so it stays an empty screen.
+public class Fragment4390 extends BaseFragment {
+}

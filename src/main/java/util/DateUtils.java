@@ -1,0 +1,12 @@
+package util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+	public static String format(long millis, String pattern) {
+		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+	}
+}
