@@ -2,6 +2,7 @@ package com.drararia.westore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.BufferedReader;
@@ -12,6 +13,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.ApiRequest;
 import api.ApiTask;
 
 /**
@@ -43,6 +48,28 @@ public class ShopServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.destroy();
+	}
+
+	/** Logs the demo member in through the app's ApiTask and fills the app's session. */
+	public static UserSession login(final Context context) throws Exception {
+		final UserSession session = AgentApplication.getUserSession(context);
+		session.setLoggedIn(false);
+		new ApiTask().execute(new ApiCallback() {
+			public ApiRequest buildRequest() {
+				return new ApiRequest("mobileapi.passport.post_login").addParam("uname", "demo").addParam("password", "123456");
+			}
+
+			public void onResponse(String response) {
+				try {
+					session.setUserInfo(new JSONObject(response).getJSONObject("data"));
+					session.setLoggedIn(true);
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		await(() -> session.isLoggedIn());
+		return session;
 	}
 
 	/** Runs the main looper until the condition holds (the app's calls answer on it). */
