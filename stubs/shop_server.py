@@ -109,7 +109,8 @@ class Handler(BaseHTTPRequestHandler):
 
     # --- API methods (self, params, extra_headers) -> data -------------
     def get_version(self, p, extra):
-        return dict(DATA['version'], down=self.abs_url(DATA['version']['down']))
+        v = DATA.get('version')  # a data file with no version answers data null
+        return v and dict(v, down=self.abs_url(v['down']))
 
     def post_login(self, p, extra):
         m = next((m for m in DATA['members'] if m['uname'] == p.get('uname')), None)

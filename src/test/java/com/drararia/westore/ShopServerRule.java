@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,17 +25,9 @@ import api.ApiTask;
  */
 public class ShopServerRule extends ExternalResource {
 
-	private final String dataFile;
+	private String dataFile = "stubs/shop_data.json";
 	private Process server;
 	public String baseUrl;
-
-	public ShopServerRule() {
-		this("stubs/shop_data.json");
-	}
-
-	public ShopServerRule(String dataFile) {
-		this.dataFile = dataFile;
-	}
 
 	@Override
 	protected void before() throws Exception {
@@ -48,6 +41,16 @@ public class ShopServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.destroy();
+	}
+
+	/** Restarts the server on a copy of the data file with from replaced by to. */
+	public void restartWith(String from, String to) throws Exception {
+		after();
+		File variant = new File("target/shop_data_variant.json");
+		Files.write(variant.toPath(), new String(Files.readAllBytes(new File(dataFile).toPath()), "UTF-8")
+				.replace(from, to).getBytes("UTF-8"));
+		dataFile = variant.getPath();
+		before();
 	}
 
 	/** Logs the demo member in through the app's ApiTask and fills the app's session. */
