@@ -192,7 +192,7 @@ class Handler(BaseHTTPRequestHandler):
     def member_custom(self, p, extra):
         mid = self.need_login()
         return [dict(c, avatar=self.abs_url(c['avatar'])) for c in DATA['customers']
-                if mid in (c['fx_mem_id'], c['cs_mem_id'])]
+                if c['parent_id'] == mid]
 
     def member_param(self, p):
         self.need_login()
