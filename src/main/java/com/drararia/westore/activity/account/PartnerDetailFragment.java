@@ -97,6 +97,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 		avatarUrl = customerData.optString("avatar");
 		mobile = customerData.optString("mobile");
 		orderNum = customerData.optString("order_num");
+		orderTotalCount = customerData.optString("sale_total");
 		saleName = customerData.optString("sxname");
 		saleTotal = customerData.optString("total");
 
@@ -237,6 +238,10 @@ public class PartnerDetailFragment extends BaseFragment implements
 	}
 
 	private void showFragment(BaseFragment fragment) {
+		// Support r7's replace would drop a fragment that replaces itself: the shown tab stays.
+		if (fragment.isAdded()) {
+			return;
+		}
 		FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
 		trans.replace(R.id.customer_content, fragment);
 		trans.commit();
