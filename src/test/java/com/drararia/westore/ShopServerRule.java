@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import org.json.JSONObject;
 
@@ -31,6 +33,8 @@ public class ShopServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
+		// A task of an earlier test may still wait for its main looper: each test gets its own thread.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 		server = new ProcessBuilder("python3", "stubs/shop_server.py", "--port", "0", "--data", dataFile)
 				.redirectError(new File("target/shop_server.log")).start();
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();

@@ -27,10 +27,8 @@ import com.drararia.westore.activity.MainTabFragmentActivity;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -53,11 +50,6 @@ public class CustomerManageTest {
 	ListView list;
 
 	/** A task a test leaves waiting for the main looper must not hold up the next test's calls. */
-	@Before
-	public void ownExecutor() {
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-	}
-
 	/** The main screen's customer tab, logged in or not, once its first answer is in. */
 	int openCustomers(boolean login) throws Exception {
 		main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
