@@ -31,6 +31,13 @@ public class ShopServerRule extends ExternalResource {
 	private Process server;
 	public String baseUrl;
 
+	public ShopServerRule() {
+	}
+
+	public ShopServerRule(String dataFile) {
+		this.dataFile = dataFile;
+	}
+
 	@Override
 	protected void before() throws Exception {
 		// A task of an earlier test may still wait for its main looper: each test gets its own thread.
