@@ -25,7 +25,11 @@ public abstract class BaseListFragment extends BaseFragment {
 
 	protected abstract String getApiMethod();
 
-	protected abstract JSONArray buildItems(JSONObject result);
+	/** The rows of the answer: its data array by default. */
+	protected JSONArray buildItems(JSONObject result) {
+		JSONArray items = result.optJSONArray("data");
+		return items == null ? new JSONArray() : items;
+	}
 
 	protected abstract View getItemView(JSONObject item, View convertView, ViewGroup parent);
 

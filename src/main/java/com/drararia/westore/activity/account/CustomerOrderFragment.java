@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.drararia.westore.BaseListFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import api.ApiRequest;
@@ -33,12 +32,6 @@ public class CustomerOrderFragment extends BaseListFragment {
 	@Override
 	protected ApiRequest buildRequest() {
 		return super.buildRequest().addParam("member_id", memberId);
-	}
-
-	@Override
-	protected JSONArray buildItems(JSONObject result) {
-		JSONArray items = result.optJSONArray("data");
-		return items == null ? new JSONArray() : items;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.drararia.westore.BaseListFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import api.ApiRequest;
@@ -40,12 +39,6 @@ public class PartnerBalanceQryFragment extends BaseListFragment {
 	@Override
 	protected ApiRequest buildRequest() {
 		return super.buildRequest().addParam("member_id", memberId).addParam("partner_id", partner.optString("member_id"));
-	}
-
-	@Override
-	protected JSONArray buildItems(JSONObject result) {
-		JSONArray items = result.optJSONArray("data");
-		return items == null ? new JSONArray() : items;
 	}
 
 	@Override
