@@ -3,7 +3,8 @@ package com.drararia.westore.activity.account;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler. a reloads from page 1, which clears the list first; b does nothing.
+ * Pull-to-refresh handler. Pulling down reloads from page 1, which clears the list first; pulling
+ * up does nothing.
  */
 class MemberRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
