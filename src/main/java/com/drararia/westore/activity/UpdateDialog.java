@@ -12,11 +12,9 @@ import android.net.Uri;
 class UpdateDialog implements DialogInterface.OnClickListener {
 
 	final LauncherActivity owner;
-	private final LauncherActivity.VersionCheckTask task;
 	private String url;
 
 	UpdateDialog(LauncherActivity.VersionCheckTask versionCheckTask, LauncherActivity activity) {
-		task = versionCheckTask;
 		owner = activity;
 	}
 
