@@ -49,7 +49,6 @@ public class CustomerManageTest {
 	MainTabFragmentActivity main;
 	ListView list;
 
-	/** A task a test leaves waiting for the main looper must not hold up the next test's calls. */
 	/** The main screen's customer tab, logged in or not, once its first answer is in. */
 	int openCustomers(boolean login) throws Exception {
 		main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
