@@ -126,8 +126,14 @@ class Handler(BaseHTTPRequestHandler):
         return {'member_id': m['member_id'], 'uname': m['uname'], 'avatar': self.abs_url(m['avatar']),
                 'share_title': m['share_title'], 'share_content': m['share_content'], 'goods_count': count}
 
+    def shelf_status(self, gid):
+        """1 when the goods is on the session member's shelf, as the shelf call's answer names it."""
+        mid = self.session_member()
+        with LOCK:
+            return int(bool(mid) and gid in member_by_id(mid)['shelf'])
+
     def special_get_all(self, p, extra):
-        return [{'goods_id': g['goods_id'], 'detail': {
+        return [{'goods_id': g['goods_id'], 'status': self.shelf_status(g['goods_id']), 'detail': {
             'name': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'], 'store': g['store'],
             'buy_count': g['buy_count'], 'fav_num': g['fav_num'], 'images': {'big_url': self.abs_url(g['img'])},
             'spec': [{'spec_name': s} for s in g['spec']], 'brief': g['brief']}}
@@ -135,7 +141,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def goods_list(self, p, extra):
         return {'items': {'item': [{
-            'goods_id': g['goods_id'], 'title': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'],
+            'goods_id': g['goods_id'], 'status': self.shelf_status(g['goods_id']), 'title': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'],
             'store': g['store'], 'buy_count': g['buy_count'], 'default_img_url': self.abs_url(g['img'])}
             for g in goods_by_name(p.get('search_keyword', ''))]}}
 

@@ -69,8 +69,18 @@ public class GoodsDetailFragment extends BaseFragment {
         }
         detail = goodsDetail.optJSONObject("detail");
         if (detail == null) {
+            // A goods-list row is flat: its fields make the detail that the screen and shares read.
             detail = new JSONObject();
+            try {
+                detail.put("name", goodsDetail.optString("title")).put("price", goodsDetail.optString("price"))
+                        .put("fx_1_price", goodsDetail.optString("fx_1_price"))
+                        .put("images", new JSONObject().put("big_url", goodsDetail.optString("default_img_url")));
+                goodsDetail.put("detail", detail);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
+        onShelf = goodsDetail.optInt("status") == 1;
     }
 
     @Override
@@ -86,6 +96,8 @@ public class GoodsDetailFragment extends BaseFragment {
         ((TextView) findViewById(R.id.goods_detail_brief)).setText(detail.optString("brief"));
         shelfIcon = (ImageView) findViewById(R.id.goods_detail_shelf_icon);
         shelfLabel = (TextView) findViewById(R.id.goods_detail_shelf_label);
+        shelfIcon.setImageResource(onShelf ? R.drawable.goods_manget_undercarriage_down : R.drawable.goods_manget_undercarriage_up);
+        shelfLabel.setText(onShelf ? "下架" : "上架");
         findViewById(R.id.goods_detail_shelf).setOnClickListener(this);
         findViewById(R.id.goods_detail_spec).setOnClickListener(this);
         findViewById(R.id.goods_detail_preview).setOnClickListener(this);
@@ -108,12 +120,13 @@ public class GoodsDetailFragment extends BaseFragment {
         }
     }
 
-    /** Lists the goods' specs; cancelling the dialog clears the list. */
+    /** Lists the goods' specs, none selected; cancelling the dialog clears the list. */
     void showSpecDialog() {
         specList.clear();
         selectedSpecIndex = -1;
         JSONArray specs = detail.optJSONArray("spec");
         for (int i = 0; specs != null && i < specs.length(); i++) {
+            specs.optJSONObject(i).remove("isSelect");
             specList.add(specs.optJSONObject(i));
         }
         specAdapter.notifyDataSetChanged();

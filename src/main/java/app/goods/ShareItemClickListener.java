@@ -105,8 +105,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 wechatMPlatform.share(paras_wechatMoments);
                 break;
             case 258:
-                // Opens screen 2369 with the share data; goodsDetail must hold a detail object,
-                // since optJSONObject returns null when it is missing.
+                // Opens screen 2369 with the share data; the fragment gives goodsDetail a detail
+                // object when the row has none.
                 Intent shareweibo_intent = new Intent(AgentActivity.createIntent(owner.activity, 2369));
                 shareweibo_intent.putExtra("com.drararia.westore.EXTRA_DATA", owner.getShareData())
                         .putExtra("com.drararia.westore.EXTRA_TITLE",

@@ -23,6 +23,7 @@ import com.drararia.westore.AgentApplication;
 import com.drararia.westore.ApiUtils;
 import com.drararia.westore.BaseFragment;
 import com.drararia.westore.ShopServerRule;
+import com.drararia.westore.UserSession;
 import com.drararia.westore.activity.AgentActivity;
 
 import java.io.File;
@@ -54,9 +55,9 @@ public class GoodsDetailFragmentTest {
 		return shadowOf(f.activity).getNextStartedActivity();
 	}
 
-	/** Searches 普洱 and taps the row, as a user reaches the detail. */
-	static GoodsDetailFragment openDetail() throws Exception {
-		GoodsSearchFragment search = GoodsSearchFragmentTest.open(false);
+	/** Searches 普洱 (in goods-list mode or not) and taps the row, as a user reaches the detail. */
+	static GoodsDetailFragment openDetail(boolean goodsList) throws Exception {
+		GoodsSearchFragment search = GoodsSearchFragmentTest.open(goodsList);
 		ListView list = GoodsSearchFragmentTest.search(search, "普洱");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return (GoodsDetailFragment) start(started(search));
@@ -70,7 +71,7 @@ public class GoodsDetailFragmentTest {
 
 	@Test
 	public void shareListSharesToEachTarget() throws Exception {
-		final GoodsDetailFragment f = openDetail();
+		final GoodsDetailFragment f = openDetail(false);
 		await(() -> ((ImageView) f.findViewById(R.id.goods_detail_image)).getDrawable() instanceof BitmapDrawable);
 		ListView list = laidOut((ListView) f.findViewById(R.id.goods_detail_share_list));
 		ShareSDK.history.clear();
@@ -99,7 +100,7 @@ public class GoodsDetailFragmentTest {
 
 	@Test
 	public void weiboPageSharesTextAndToastsResult() throws Exception {
-		GoodsDetailFragment f = openDetail();
+		GoodsDetailFragment f = openDetail(false);
 		ListView list = laidOut((ListView) f.findViewById(R.id.goods_detail_share_list));
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		ShareHost host = (ShareHost) start(started(f));
@@ -114,7 +115,7 @@ public class GoodsDetailFragmentTest {
 
 	@Test
 	public void specDialogSelectsOnlyTheTappedSpecAndCancelClears() throws Exception {
-		GoodsDetailFragment f = openDetail();
+		GoodsDetailFragment f = openDetail(false);
 		f.findViewById(R.id.goods_detail_spec).performClick();
 		await(() -> true);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,26 +131,49 @@ public class GoodsDetailFragmentTest {
 		assertEquals("[{\"spec_name\":\"生茶\",\"isSelect\":false}, {\"spec_name\":\"熟茶\",\"isSelect\":true}]", f.specList.toString());
 		dialog.cancel();
 		await(() -> f.specList.isEmpty());
+		f.findViewById(R.id.goods_detail_spec).performClick();
+		await(() -> true);
+		assertEquals("[{\"spec_name\":\"生茶\"}, {\"spec_name\":\"熟茶\"}]", f.specList.toString());
 	}
 
 	@Test
-	public void shelfButtonMovesCountAndSwitchesLabel() throws Exception {
-		final GoodsDetailFragment f = openDetail();
-		int count = ShopServerRule.login(f.activity).getGoodsCount();
-		View shelf = f.findViewById(R.id.goods_detail_shelf);
-		shelf.performClick();
+	public void goodsListRowOpensItsGoodsForScreenAndShares() throws Exception {
+		final GoodsDetailFragment f = openDetail(true);
+		assertEquals("云南普洱茶饼 357g", ((TextView) f.findViewById(R.id.goods_detail_name)).getText().toString());
+		assertEquals("￥99.00  佣金￥9.90", ((TextView) f.findViewById(R.id.goods_detail_price)).getText().toString());
+		await(() -> ((ImageView) f.findViewById(R.id.goods_detail_image)).getDrawable() instanceof BitmapDrawable);
+		ListView list = laidOut((ListView) f.findViewById(R.id.goods_detail_share_list));
+		ShareSDK.history.clear();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(ShareSDK.history.get(0).startsWith("Wechat title=云南普洱茶饼 357g text= url=" + URL));
+		assertTrue(ShareSDK.history.get(0).contains("imageUrl=" + server.baseUrl + "/images/goods2.png"));
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertEquals("云南普洱茶饼 357g", started(f).getStringExtra("com.drararia.westore.EXTRA_TITLE"));
+	}
+
+	@Test
+	public void shelfOpensWithTheMembersStateAndTapsMoveTheCount() throws Exception {
+		UserSession session = ShopServerRule.login(RuntimeEnvironment.getApplication());
+		int count = session.getGoodsCount();
+		final GoodsDetailFragment f = openDetail(false);
+		assertEquals("上架", f.shelfLabel.getText().toString());
+		f.findViewById(R.id.goods_detail_shelf).performClick();
 		await(() -> "下架".equals(f.shelfLabel.getText().toString()));
-		assertEquals(count + 1, AgentApplication.getUserSession(f.activity).getGoodsCount());
+		assertEquals(count + 1, session.getGoodsCount());
 		assertEquals(R.drawable.goods_manget_undercarriage_down, shadowOf(f.shelfIcon.getDrawable()).getCreatedFromResId());
-		shelf.performClick();
-		await(() -> "上架".equals(f.shelfLabel.getText().toString()));
-		assertEquals(count, AgentApplication.getUserSession(f.activity).getGoodsCount());
-		assertEquals(R.drawable.goods_manget_undercarriage_up, shadowOf(f.shelfIcon.getDrawable()).getCreatedFromResId());
+
+		final GoodsDetailFragment shelved = openDetail(true);
+		assertEquals("下架", shelved.shelfLabel.getText().toString());
+		assertEquals(R.drawable.goods_manget_undercarriage_down, shadowOf(shelved.shelfIcon.getDrawable()).getCreatedFromResId());
+		shelved.findViewById(R.id.goods_detail_shelf).performClick();
+		await(() -> "上架".equals(shelved.shelfLabel.getText().toString()));
+		assertEquals(count, session.getGoodsCount());
+		assertEquals(R.drawable.goods_manget_undercarriage_up, shadowOf(shelved.shelfIcon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void shelfWithoutSessionToastsServerReasonAndKeepsState() throws Exception {
-		GoodsDetailFragment f = openDetail();
+		GoodsDetailFragment f = openDetail(false);
 		f.findViewById(R.id.goods_detail_shelf).performClick();
 		await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("上架", f.shelfLabel.getText().toString());
@@ -159,7 +183,7 @@ public class GoodsDetailFragmentTest {
 	@Test
 	public void previewLoadsMemberProductPageAndKeepsLinks() throws Exception {
 		ShopServerRule.login(RuntimeEnvironment.getApplication());
-		GoodsDetailFragment f = openDetail();
+		GoodsDetailFragment f = openDetail(false);
 		f.findViewById(R.id.goods_detail_preview).performClick();
 		WebView web = (WebView) start(started(f)).findViewById(R.id.shopping_webview);
 		assertEquals(URL + "?member_id=1001", shadowOf(web).getLastLoadedUrl());
