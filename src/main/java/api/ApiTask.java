@@ -15,7 +15,8 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Posts each callback's request to the shop API in the background and hands the answers back on
- * the UI thread. A request with an empty method sends nothing and calls nothing back.
+ * the UI thread. A request that was sent and failed is answered with an empty string; a request
+ * with an empty method sends nothing and calls nothing back.
  */
 public class ApiTask extends AsyncTask<ApiCallback, Void, String[]> {
 
@@ -42,6 +43,7 @@ public class ApiTask extends AsyncTask<ApiCallback, Void, String[]> {
 			try {
 				ApiRequest request = buildOnUiThread(callbacks[i]);
 				if (request != null && !TextUtils.isEmpty(request.getMethod())) {
+					responses[i] = "";
 					responses[i] = post(request);
 				}
 			} catch (Exception e) {

@@ -2,6 +2,7 @@ package app.goods;
 
 import static com.drararia.westore.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchFragmentTest {
@@ -81,6 +83,15 @@ public class GoodsSearchFragmentTest {
 		right.performClick();
 		assertTrue(f.activity.isFinishing());
 		await(() -> keyboard.contains(true));
+	}
+
+	@Test
+	public void searchWithTheServerStoppedShowsTheErrorLayoutWithoutLoadingDialog() throws Exception {
+		GoodsSearchFragment f = open(false);
+		server.after();
+		search(f, "茶");
+		assertEquals(View.VISIBLE, f.errorLayout.getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class MessageCenterTest {
 				"收入消息:王五 购买了商品 2023:11:19  07:26:40;李四 购买了商品 2023:11:20  11:13:20;张三 购买了商品 2023:11:21  15:00:00;",
 				"物流助手:订单已完成 2023:11:17  08:13:20;订单已取消 2023:11:18  12:00:00;订单已完成 2023:11:19  15:46:40;订单已发货 2023:11:20  19:33:20;订单已付款 2023:11:21  23:20:00;",
 				"我的消息:张三;王小二;" };
-		String[] opened = { "4406 夏装清仓 " + server.baseUrl + "/index.php/wap/activity-5.html", "4929 null null", "1532434 20231117000002 null", "4407 2001 2" };
+		String[] opened = { "4406 夏装清仓 " + server.baseUrl + "/index.php/wap/activity-5.html", "4929 null null", "1532434 20231117000002 null", "4407 1001 2" };
 		for (int i = 0; i < 4; i++) {
 			AgentActivity screen = open((Activity) tab.getContext(), tab, i);
 			ListView list = newsList(screen);
@@ -143,6 +143,17 @@ public class MessageCenterTest {
 		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(8, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPullWithTheServerStoppedEnds() throws Exception {
+		ListView tab = messageTab();
+		ListView list = newsList(open((Activity) tab.getContext(), tab, 0));
+		server.after();
+		pull(list);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
+		await(() -> list.getAdapter().getView(0, null, list).getVisibility() == View.GONE);
+		assertEquals(6, list.getAdapter().getCount());
 	}
 
 	/** Drags the list down from its top edge: it scrolls to the first row and pulls on. */

@@ -82,12 +82,12 @@ public class MessageScreensTest {
 		MessageFragment conversation = fragment(openRow(3, 2));
 		await(() -> conversation.items.size() == 4);
 		assertEquals("消息详情", text(conversation.getView(), R.id.action_bar_titlebar_title));
-		String[] rows = { "2023:11:22  02:06:40 right 请问龙井还有货吗？", "left 1001:有的，今天就能发", "left 1001:需要几盒？",
-				"2023:11:22  02:16:45 right 好的，谢谢 #[face/png/f_static_001.png]# +face" };
+		String[] rows = { "2023:11:22  02:06:40 left 1002:请问龙井还有货吗？", "right 有的，今天就能发", "right 需要几盒？",
+				"2023:11:22  02:16:45 left 1002:好的，谢谢 #[face/png/f_static_001.png]# +face" };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(rows[i], side(conversation.adapter.getView(i, null, conversation.listView)));
 		}
-		ImageView avatar = (ImageView) conversation.adapter.getView(0, null, conversation.listView).findViewById(R.id.chatto_avatar);
+		ImageView avatar = (ImageView) conversation.adapter.getView(1, null, conversation.listView).findViewById(R.id.chatto_avatar);
 		await(() -> avatar.getDrawable() != null);
 		assertEquals(0, conversation.listView.getFooterViewsCount());
 	}

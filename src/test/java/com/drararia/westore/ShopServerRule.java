@@ -49,8 +49,9 @@ public class ShopServerRule extends ExternalResource {
 		ApiTask.apiUrl = baseUrl + "/index.php/api";
 	}
 
+	/** Stops the server (a test may stop it early). */
 	@Override
-	protected void after() {
+	public void after() {
 		server.destroy();
 	}
 
