@@ -96,8 +96,7 @@ public class GoodsDetailFragment extends BaseFragment {
         ((TextView) findViewById(R.id.goods_detail_brief)).setText(detail.optString("brief"));
         shelfIcon = (ImageView) findViewById(R.id.goods_detail_shelf_icon);
         shelfLabel = (TextView) findViewById(R.id.goods_detail_shelf_label);
-        shelfIcon.setImageResource(onShelf ? R.drawable.goods_manget_undercarriage_down : R.drawable.goods_manget_undercarriage_up);
-        shelfLabel.setText(onShelf ? "下架" : "上架");
+        showShelfState();
         findViewById(R.id.goods_detail_shelf).setOnClickListener(this);
         findViewById(R.id.goods_detail_spec).setOnClickListener(this);
         findViewById(R.id.goods_detail_preview).setOnClickListener(this);
@@ -118,6 +117,12 @@ public class GoodsDetailFragment extends BaseFragment {
             startActivity(AgentActivity.createIntent(activity, AgentActivity.FRAGMENT_4370)
                     .putExtra("com.drararia.westore.EXTRA_DATA", goodsDetail.optString("goods_id")));
         }
+    }
+
+    /** On the shelf offers 下架, off it 上架. */
+    void showShelfState() {
+        shelfIcon.setImageResource(onShelf ? R.drawable.goods_manget_undercarriage_down : R.drawable.goods_manget_undercarriage_up);
+        shelfLabel.setText(onShelf ? "下架" : "上架");
     }
 
     /** Lists the goods' specs, none selected; cancelling the dialog clears the list. */

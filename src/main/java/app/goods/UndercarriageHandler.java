@@ -3,8 +3,6 @@ package app.goods;
 import android.os.Handler;
 import android.os.Message;
 
-import com.aishengyaoye.androidclient.R;
-
 /**
  * Updates the detail fragment after its shelf state changes; only message 4096 is acted on.
  */
@@ -25,13 +23,10 @@ class UndercarriageHandler extends Handler {
             // offers 上架.
             if (owner.onShelf) {
                 owner.shopInfo.setGoodsCount(owner.shopInfo.getGoodsCount() + 1);
-                owner.shelfIcon.setImageResource(R.drawable.goods_manget_undercarriage_down);
-                owner.shelfLabel.setText("下架");
             } else {
                 owner.shopInfo.setGoodsCount(owner.shopInfo.getGoodsCount() - 1);
-                owner.shelfIcon.setImageResource(R.drawable.goods_manget_undercarriage_up);
-                owner.shelfLabel.setText("上架");
             }
+            owner.showShelfState();
         }
     }
 }
