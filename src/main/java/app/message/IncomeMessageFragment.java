@@ -182,7 +182,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
                 // are always settled.
                 if(items.size() <= 0) {
                     if(listView.getFooterViewsCount() <= 0) {
-                        listView.addFooterView(emptyView);
+                        listView.addFooterView(emptyView, null, false);
                     }
                 } else {
                     if(listView.getFooterViewsCount() > 0) {

@@ -6,6 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 import model.MessageItem;
 import util.DateUtils;
 
@@ -24,6 +26,8 @@ class LoadCommentsTask implements Runnable {
 		if(TextUtils.isEmpty(owner.requestData) || owner.requestData.length() <=0){
 			return;
 		}
+		// The rows are handed to the handler, which adds them on the list's thread.
+		ArrayList rows = new ArrayList();
 		try {
 			JSONArray jsonArray = new JSONArray(owner.requestData);
 			if(jsonArray == null || jsonArray.length() <= 0)return;
@@ -60,13 +64,13 @@ class LoadCommentsTask implements Runnable {
 				messageItem.sender = item.optString("author");
 				messageItem.content = item.optString("comment");
 				// Prepending reverses the array order.
-				owner.items.add(0, messageItem);
+				rows.add(0, messageItem);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}finally{
 			// The message is sent even after a parse error, so the list and footer still refresh.
-			owner.handler.sendEmptyMessage(0);
+			owner.handler.obtainMessage(0, rows).sendToTarget();
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 				// when it is not there.
 				if (items.size() <= 0) {
 					if (listView.getFooterViewsCount() <= 0)
-						listView.addFooterView(noNewsView);
+						listView.addFooterView(noNewsView, null, false);
 				} else {
 					if (listView.getFooterViewsCount() > 0)
 						listView.removeFooterView(noNewsView);

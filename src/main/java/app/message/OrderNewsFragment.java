@@ -200,7 +200,7 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
                 if(newsList.size()<=0){
                   // The footer count check keeps emptyView from being added twice.
                   if (listView.getFooterViewsCount()<=0) {
-                     listView.addFooterView(emptyView);
+                     listView.addFooterView(emptyView, null, false);
                     }
                 }else if(listView.getFooterViewsCount()>0){
                     listView.removeFooterView(emptyView);

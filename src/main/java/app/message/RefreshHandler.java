@@ -3,6 +3,8 @@ package app.message;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.List;
+
 class RefreshHandler extends Handler{
 
 	final MessageFragment owner;
@@ -14,8 +16,9 @@ class RefreshHandler extends Handler{
 	
 	@Override
 	public void handleMessage(Message message) {
-		// This runs on the handler's Looper after LoadCommentsTask finishes. It scrolls to the
-		// last row and shows the footer only when the list is empty.
+		// This runs on the handler's Looper after LoadCommentsTask finishes. It adds the task's rows,
+		// scrolls to the last row and shows the footer only when the list is empty.
+		owner.items.addAll(0, (List) message.obj);
 		owner.adapter.notifyDataSetChanged();
 		owner.listView.setSelection(owner.items.size()-1);
 		if(owner.items.size() <= 0){

@@ -29,6 +29,8 @@ import com.drararia.westore.activity.AgentActivity;
 import com.drararia.westore.activity.MainTabFragmentActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -209,6 +212,30 @@ public class MessageCenterTest {
 		ImageView avatar = (ImageView) conversation.adapter.getView(1, null, conversation.listView).findViewById(R.id.chatto_avatar);
 		await(() -> avatar.getDrawable() != null);
 		assertEquals(0, conversation.listView.getFooterViewsCount());
+	}
+
+	@Test
+	public void conversationRowsReachTheListOnTheMainThreadOnly() throws Exception {
+		ActivityController<AgentActivity> controller = Robolectric.buildActivity(AgentActivity.class,
+				AgentActivity.createIntent(RuntimeEnvironment.getApplication(), 4407).putExtra("com.drararia.westore.EXTRA_CLASS_ID", "1001")
+						.putExtra("com.drararia.westore.EXTRA_DATA", "[{\"author\": \"1002\", \"comment\": \"在吗\", \"time\": 1700590000}]")).create();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		MessageFragment conversation = fragment(controller.get());
+		final boolean[] offMain = { false };
+		conversation.items = new ArrayList() {
+			public void add(int index, Object row) {
+				offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+				super.add(index, row);
+			}
+
+			public boolean addAll(int index, Collection rows) {
+				offMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+				return super.addAll(index, rows);
+			}
+		};
+		controller.start().resume().visible();
+		await(() -> conversation.adapter.getCount() == 1);
+		assertFalse(offMain[0]);
 	}
 
 	@Test

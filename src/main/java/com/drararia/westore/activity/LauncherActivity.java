@@ -136,6 +136,8 @@ public class LauncherActivity extends DoActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable answer goes on as one without data.
+				splashHandler.sendEmptyMessageDelayed(0, 1000);
 			}
 		}
 

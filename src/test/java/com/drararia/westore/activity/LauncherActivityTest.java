@@ -114,8 +114,10 @@ public class LauncherActivityTest {
 	}
 
 	@Test
-	public void versionAnswerWithoutDataGoesOnToLogin() throws Exception {
+	public void versionAnswerWithoutDataOrUnreadableGoesOnToLogin() throws Exception {
 		server.restartWith("\"version\"", "\"unpublished\"");
+		assertMainScreenOpens(laterStart("demo", "123456"));
+		server.after();
 		assertMainScreenOpens(laterStart("demo", "123456"));
 	}
 
