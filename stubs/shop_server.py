@@ -34,6 +34,17 @@ def goods_by_name(keyword):
     return [g for g in DATA['goods'] if keyword in g['name']]
 
 
+def page_of(rows, p):
+    """Page n_page (1-based) of rows, 5 rows a page: the goods and customer lists send no size."""
+    try:
+        n = int(p.get('n_page') or 1)
+    except ValueError:
+        n = 0
+    if n < 1:
+        raise Fail('参数错误')
+    return rows[(n - 1) * 5:n * 5]
+
+
 class Handler(BaseHTTPRequestHandler):
     server_version = 'ShopStub/1.0'
 
@@ -137,13 +148,13 @@ class Handler(BaseHTTPRequestHandler):
             'name': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'], 'store': g['store'],
             'buy_count': g['buy_count'], 'fav_num': g['fav_num'], 'images': {'big_url': self.abs_url(g['img'])},
             'spec': [{'spec_name': s} for s in g['spec']], 'brief': g['brief']}}
-            for g in goods_by_name(p.get('value', ''))]
+            for g in page_of(goods_by_name(p.get('value', '')), p)]
 
     def goods_list(self, p, extra):
         return {'items': {'item': [{
             'goods_id': g['goods_id'], 'status': self.shelf_status(g['goods_id']), 'title': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'],
             'store': g['store'], 'buy_count': g['buy_count'], 'default_img_url': self.abs_url(g['img'])}
-            for g in goods_by_name(p.get('search_keyword', ''))]}}
+            for g in page_of(goods_by_name(p.get('search_keyword', '')), p)]}}
 
     def shelf(self, p, extra):
         mid = self.need_login()
@@ -198,8 +209,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def member_custom(self, p, extra):
         mid = self.need_login()
-        return [dict(c, avatar=self.abs_url(c['avatar'])) for c in DATA['customers']
-                if c['parent_id'] == mid]
+        return [dict(c, avatar=self.abs_url(c['avatar'])) for c in page_of(
+            [c for c in DATA['customers'] if c['parent_id'] == mid], p)]
 
     def member_param(self, p):
         self.need_login()

@@ -24,7 +24,6 @@ import com.drararia.westore.BaseFragment;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +53,8 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
     private Handler hideHandler = new HideErrorHandler(this);
     private LinearLayout headerLayout;
     /**
-     * Requests go out only while this exceeds items.size(); a new search resets it to 1.
+     * Requests go out only while this exceeds items.size(); a new search resets it to 1, and each
+     * answer sets it one past the rows after a page that brought rows, else to the row count.
      */
     private int PAGESIZE = 1;
     /**
@@ -117,7 +117,6 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
             PAGESIZE = 1;
         }
 
-        // With PAGESIZE reset to 1, this holds only while the list is empty.
         if (PAGESIZE > items.size()) {
             loader = new api.ApiTask();
             ApiUtils.execute(loader, new GoodsSearchCallback());
@@ -130,8 +129,8 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         errorLayout.setVisibility(View.GONE);
         searchEdit.requestFocus();
         searchEdit.requestFocus();
-        // The keyboard is opened 300 ms later from a Timer thread.
-        new Timer().schedule(new ShowKeyboardTask(this), 300);
+        // The keyboard is opened 300 ms later on the UI thread.
+        searchEdit.postDelayed(new ShowKeyboardTask(this), 300);
     }
 
     @Override
@@ -277,6 +276,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
 
         @Override
         public void onResponse(String responseString) {
+            PAGESIZE = items.size();
             try {
                 // A parse error or missing data object throws and leaves items unchanged;
                 // non-object entries become null rows, which getView leaves unfilled.
@@ -289,6 +289,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                             for (int i = 0; i < goodsArray.length(); i++) {
                                 items.add(goodsArray.optJSONObject(i));
                             }
+                            PAGESIZE = items.size() + 1;
                         }
                     } else {
                         JSONArray goodsArray = json.optJSONArray("data");
@@ -296,6 +297,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                             for (int i = 0; i < goodsArray.length(); i++) {
                                 items.add(goodsArray.optJSONObject(i));
                             }
+                            PAGESIZE = items.size() + 1;
                         }
                     }
                 }
@@ -330,6 +332,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                 request = new api.ApiRequest("microshop.special.get_all");
                 request.addParam("value", keyword);
             }
+            request.addParam("n_page", String.valueOf(pageIndex));
             return request;
         }
     }

@@ -12,8 +12,9 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public void onPullDownToRefresh() {
         owner.items.clear();
-        // Clears items and fetches directly; this task is not kept in loader, which the scroll
-        // check reads.
+        owner.pageIndex = 1;
+        // Clears items and fetches page 1 directly; this task is not kept in loader, which the
+        // scroll check reads.
         new api.ApiTask().execute(owner.new GoodsSearchCallback());
     }
 

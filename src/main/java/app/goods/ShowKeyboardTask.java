@@ -13,8 +13,8 @@ class ShowKeyboardTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer's thread, not the UI thread. toggleSoftInput flips the keyboard state
-     * after showSoftInput asks for it.
+     * Posted by onResume to run on the UI thread. toggleSoftInput flips the keyboard state after
+     * showSoftInput asks for it.
      */
     public void run() {
         InputMethodManager inputManager = (InputMethodManager) owner.activity.getSystemService(

@@ -234,19 +234,19 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 				try {
 					// For the example tag, the digits "012" give the asset "face/gif/f012.gif".
 					String file = "face/gif/f" + face.substring(FACE_TAG.length(), face.length() - FACE_SUFFIX.length()) + ".gif";
-					InputStream is = activity.getAssets().open(file);
-					// The callback redraws textView each time the animated drawable reports a
-					// frame.
-					AnimatedFaceDrawable drawable = new AnimatedFaceDrawable(is, new FaceImageCallback(MessageAdapter.this, textView));
-					AnimatedFaceSpan span = new AnimatedFaceSpan(drawable);
-					ssb.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					is.close();
+					try (InputStream is = activity.getAssets().open(file)) {
+						// The callback redraws textView each time the animated drawable reports a
+						// frame.
+						AnimatedFaceDrawable drawable = new AnimatedFaceDrawable(is, new FaceImageCallback(MessageAdapter.this, textView));
+						AnimatedFaceSpan span = new AnimatedFaceSpan(drawable);
+						ssb.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}
 				} catch (Exception e) {
 					// If the GIF cannot be opened or decoded, the static asset is used instead.
 					// The tag without "#[" and "]#" gives "face/png/f_static_012.png".
 					String fileName = face.substring("#[".length(), face.length() - "]#".length());
-					try {
-						Bitmap bmp = BitmapFactory.decodeStream(activity.getAssets().open(fileName));
+					try (InputStream in = activity.getAssets().open(fileName)) {
+						Bitmap bmp = BitmapFactory.decodeStream(in);
 						ImageSpan imageSpan = new ImageSpan(activity, bmp);
 						ssb.setSpan(imageSpan, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} catch (IOException e1) {

@@ -125,11 +125,13 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 						.getTag();
 			}
 			// Only the last row gets the extra 15dp bottom padding, leaving space under the final
-			// item.
+			// item; a recycled row takes the inflated padding back.
 			if (i == -1 + items.size()) {
 				view.setPadding(0,
 						ApiUtils.dp2px(activity, 10F), 0,
 						ApiUtils.dp2px(activity, 15F));
+			} else {
+				view.setPadding(0, ApiUtils.dp2px(activity, 10F), 0, 0);
 			}
 				JSONObject jsonobject = getItemObject(i);
 				// The item JSON is stored under this tag id so that NewsItemClickListener can read

@@ -22,6 +22,7 @@ import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,13 +120,23 @@ public class GoodsSearchFragmentTest {
 	}
 
 	@Test
-	public void pullDownReloadsAndScrollAsksNextPageOnlyUnderItsCondition() throws Exception {
+	public void theListsEndLoadsTheNextPagesUntilAnEmptyOneAndPullDownReloadsTheFirst() throws Exception {
 		final GoodsSearchFragment f = open(false);
 		LoadMoreScrollListener scroll = new LoadMoreScrollListener(f);
 		scroll.onScroll(null, 12, 4, 20);
 		assertEquals(0, f.pageIndex);
 
+		// All six goods match; the stub answers 5 to a page, and laying out those 5 rows asks for the sixth.
+		server.restartWith("\"name\": \"", "\"name\": \"茶");
 		ListView list = search(f, "茶");
+		await(() -> f.items.size() == 6 && !f.loader.running);
+		scroll.onScroll(list, 0, 6, 6);
+		await(() -> !f.loader.running);
+		api.ApiTask loader = f.loader;
+		scroll.onScroll(list, 0, 6, 6);
+		assertTrue(loader == f.loader);
+		assertEquals(6, f.items.size());
+
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
 		for (int y = 30; y <= 200; y += 20) {
@@ -133,14 +144,7 @@ public class GoodsSearchFragmentTest {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, 200, 0));
 		assertEquals(0, f.items.size());
-		await(() -> f.items.size() == 3);
-
-		// Near the end of 5+ rows the next page is asked for; loadPage sends nothing once rows are shown.
-		api.ApiTask loader = f.loader;
-		scroll.onScroll(list, 0, 3, 3);
-		assertEquals(1, f.pageIndex);
-		scroll.onScroll(list, 12, 4, 20);
-		assertEquals(2, f.pageIndex);
-		assertTrue(loader == f.loader);
+		await(() -> f.items.size() >= 5);
+		assertEquals("茶西湖龙井茶 250g", ((JSONObject) f.items.get(0)).optJSONObject("detail").optString("name"));
 	}
 }

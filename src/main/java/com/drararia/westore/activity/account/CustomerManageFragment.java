@@ -178,6 +178,7 @@ public class CustomerManageFragment extends BaseFragment implements
 		public ApiRequest buildRequest() {
 			ApiRequest memberRequest = new ApiRequest(
 					"mobileapi.member.get_member_custom");
+			memberRequest.addParam("n_page", String.valueOf(page));
 			return memberRequest;
 		}
 	}

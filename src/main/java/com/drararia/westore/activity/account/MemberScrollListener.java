@@ -24,7 +24,7 @@ class MemberScrollListener implements AbsListView.OnScrollListener {
 		// 分页加载更多
 		if (totalItemCount >= 5
 				&& totalItemCount - (firstVisibleItem + visibleItemCount) <= 5) {
-			if (fragment.memberListTask != null && fragment.memberListTask.running) {
+			if (fragment.memberListTask != null && !fragment.memberListTask.running) {
 				// loadPage(page) requests page + 1.
 				fragment.loadPage(fragment.page);
 			}

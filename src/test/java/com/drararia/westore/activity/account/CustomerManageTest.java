@@ -116,6 +116,20 @@ public class CustomerManageTest {
 		await(() -> list.getAdapter().getCount() == 3);
 	}
 
+	@Test
+	public void theListsEndLoadsTheNextPage() throws Exception {
+		String extra = "";
+		for (int id = 2005; id <= 2007; id++) {
+			extra += "{\"member_id\": \"" + id + "\", \"name\": \"客户" + id + "\", \"avatar\": \"\", \"parent_id\": \"1001\"}, ";
+		}
+		server.restartWith("\"customers\": [", "\"customers\": [" + extra);
+		openCustomers(true);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		await(() -> list.getAdapter().getCount() == 6);
+		assertEquals("王五", text(list.getAdapter().getView(5, null, list), R.id.nick_name));
+	}
+
 	void tapTab(int id) throws Exception {
 		main.findViewById(id).performClick();
 		assertEquals(0, list.getAdapter().getCount());
