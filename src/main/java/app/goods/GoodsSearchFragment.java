@@ -49,7 +49,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
      * JSONObject rows shared with the adapter and item click listener; cleared by each new search.
      */
     ArrayList items = new ArrayList();
-    private GoodsListAdapter adapter;
+    GoodsListAdapter adapter;
     private Handler hideHandler = new HideErrorHandler(this);
     private LinearLayout headerLayout;
     /**

@@ -12,6 +12,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     @Override
     public void onPullDownToRefresh() {
         owner.items.clear();
+        owner.adapter.notifyDataSetChanged();
         owner.pageIndex = 1;
         // Clears items and fetches page 1 directly; this task is not kept in loader, which the
         // scroll check reads.
