@@ -34,15 +34,16 @@ def goods_by_name(keyword):
     return [g for g in DATA['goods'] if keyword in g['name']]
 
 
-def page_of(rows, p):
-    """Page n_page (1-based) of rows, 5 rows a page: the goods and customer lists send no size."""
+def page_of(rows, p, size=5):
+    """Page n_page (1-based) of rows and its length: page_nums, else size (the goods and
+    customer lists send no page_nums)."""
     try:
-        n = int(p.get('n_page') or 1)
+        n, per = int(p.get('n_page') or 1), int(p.get('page_nums') or size)
     except ValueError:
-        n = 0
-    if n < 1:
         raise Fail('参数错误')
-    return rows[(n - 1) * 5:n * 5]
+    if n < 1 or per < 1:
+        raise Fail('参数错误')
+    return rows[(n - 1) * per:n * per], per
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -148,13 +149,13 @@ class Handler(BaseHTTPRequestHandler):
             'name': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'], 'store': g['store'],
             'buy_count': g['buy_count'], 'fav_num': g['fav_num'], 'images': {'big_url': self.abs_url(g['img'])},
             'spec': [{'spec_name': s} for s in g['spec']], 'brief': g['brief']}}
-            for g in page_of(goods_by_name(p.get('value', '')), p)]
+            for g in page_of(goods_by_name(p.get('value', '')), p)[0]]
 
     def goods_list(self, p, extra):
         return {'items': {'item': [{
             'goods_id': g['goods_id'], 'status': self.shelf_status(g['goods_id']), 'title': g['name'], 'price': g['price'], 'fx_1_price': g['fx_1_price'],
             'store': g['store'], 'buy_count': g['buy_count'], 'default_img_url': self.abs_url(g['img'])}
-            for g in page_of(goods_by_name(p.get('search_keyword', '')), p)]}}
+            for g in page_of(goods_by_name(p.get('search_keyword', '')), p)[0]]}}
 
     def shelf(self, p, extra):
         mid = self.need_login()
@@ -187,15 +188,10 @@ class Handler(BaseHTTPRequestHandler):
         kind = p.get('type', '')
         if kind not in DATA['boxes']:
             raise Fail('消息类型错误')
-        try:
-            n_page, per = int(p.get('n_page') or 1), int(p.get('page_nums') or 10)
-        except ValueError:
-            raise Fail('参数错误')
-        if n_page < 1 or per < 1:
-            raise Fail('参数错误')
         rows = self.comments_of(kind)
+        page, per = page_of(rows, p, 10)
         out = []
-        for c in rows[(n_page - 1) * per:n_page * per]:
+        for c in page:
             r = {'title': c['title'], 'comment': c['comment'], 'time': str(c['time'])}
             if kind == 'act':
                 r.update(ad_img=self.abs_url(c['ad_img']), ad_url=self.abs_url(c['ad_url']))
@@ -210,7 +206,7 @@ class Handler(BaseHTTPRequestHandler):
     def member_custom(self, p, extra):
         mid = self.need_login()
         return [dict(c, avatar=self.abs_url(c['avatar'])) for c in page_of(
-            [c for c in DATA['customers'] if c['parent_id'] == mid], p)]
+            [c for c in DATA['customers'] if c['parent_id'] == mid], p)[0]]
 
     def member_param(self, p):
         self.need_login()

@@ -49,7 +49,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
      * JSONObject rows shared with the adapter and item click listener; cleared by each new search.
      */
     ArrayList items = new ArrayList();
-    GoodsListAdapter adapter;
+    private GoodsListAdapter adapter;
     private Handler hideHandler = new HideErrorHandler(this);
     private LinearLayout headerLayout;
     /**
@@ -276,7 +276,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
 
         @Override
         public void onResponse(String responseString) {
-            PAGESIZE = items.size();
+            int shown = items.size();
             try {
                 // A parse error or missing data object throws and leaves items unchanged;
                 // non-object entries become null rows, which getView leaves unfilled.
@@ -289,7 +289,6 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                             for (int i = 0; i < goodsArray.length(); i++) {
                                 items.add(goodsArray.optJSONObject(i));
                             }
-                            PAGESIZE = items.size() + 1;
                         }
                     } else {
                         JSONArray goodsArray = json.optJSONArray("data");
@@ -297,7 +296,6 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                             for (int i = 0; i < goodsArray.length(); i++) {
                                 items.add(goodsArray.optJSONObject(i));
                             }
-                            PAGESIZE = items.size() + 1;
                         }
                     }
                 }
@@ -306,6 +304,8 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
             } finally {
                 // Runs on every outcome, so dialog and spinner always close and the error layout
                 // tracks whether items is empty.
+                // The next page is asked for only after an answer that brought rows.
+                PAGESIZE = items.size() > shown ? items.size() + 1 : items.size();
                 hideLoadingDialog();
                 listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();

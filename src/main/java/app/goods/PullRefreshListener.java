@@ -11,12 +11,8 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     @Override
     public void onPullDownToRefresh() {
-        owner.items.clear();
-        owner.adapter.notifyDataSetChanged();
-        owner.pageIndex = 1;
-        // Clears items and fetches page 1 directly; this task is not kept in loader, which the
-        // scroll check reads.
-        new api.ApiTask().execute(owner.new GoodsSearchCallback());
+        // Starts the search again from page 1, as a new search does.
+        owner.loadPage(0);
     }
 
     @Override
