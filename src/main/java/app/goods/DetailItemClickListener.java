@@ -23,7 +23,7 @@ class DetailItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         owner.fragment.startActivity(
-                AgentActivity.createIntent(owner.fragment.activity, 259)
+                AgentActivity.createIntent(owner.fragment.activity, AgentActivity.FRAGMENT_259)
                         .putExtra("com.drararia.westore.EXTRA_CLASS_ID", goods.optString("goods_id")));
     }
 }

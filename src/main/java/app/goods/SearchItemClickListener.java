@@ -18,7 +18,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // id is the adapter position, so it indexes items; the full goods JSON goes to screen 4372
         // as text.
-        owner.startActivity(AgentActivity.createIntent(owner.activity, 4372)
+        owner.startActivity(AgentActivity.createIntent(owner.activity, AgentActivity.FRAGMENT_4372)
                 .putExtra("com.drararia.westore.EXTRA_DATA", ((JSONObject) owner.items.get((int) id)).toString()));
     }
 }

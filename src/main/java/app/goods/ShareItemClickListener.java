@@ -107,7 +107,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             case 258:
                 // Opens screen 2369 with the share data; the fragment gives goodsDetail a detail
                 // object when the row has none.
-                Intent shareweibo_intent = new Intent(AgentActivity.createIntent(owner.activity, 2369));
+                Intent shareweibo_intent = new Intent(AgentActivity.createIntent(owner.activity, AgentActivity.FRAGMENT_2369));
                 shareweibo_intent.putExtra("com.drararia.westore.EXTRA_DATA", owner.getShareData())
                         .putExtra("com.drararia.westore.EXTRA_TITLE",
                                 owner.goodsDetail.optJSONObject("detail").optString("name"));

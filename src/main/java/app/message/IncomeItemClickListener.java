@@ -26,7 +26,7 @@ class IncomeItemClickListener implements AdapterView.OnItemClickListener{
 			long id) {
         JSONObject joRow = (JSONObject) view.getTag(R.id.xlistview_header_content);
         // No row data is passed, so the opened screen does not depend on the clicked row.
-        h_this.startActivity(AgentActivity.createIntent(h_this.activity, 4929));
+        h_this.startActivity(AgentActivity.createIntent(h_this.activity, AgentActivity.FRAGMENT_4929));
 	}
 
     

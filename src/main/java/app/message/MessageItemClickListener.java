@@ -22,14 +22,14 @@ class MessageItemClickListener implements View.OnClickListener{
 		JSONObject object=(JSONObject) tag;
 		String type = object.optString("type");
 		if(type.equals("act")){
-			fragment.startActivity(AgentActivity.createIntent(fragment.activity ,4402));
+			fragment.startActivity(AgentActivity.createIntent(fragment.activity, AgentActivity.FRAGMENT_4402));
 		}else if(type.equals("buy")){
-			fragment.startActivity(AgentActivity.createIntent(fragment.activity ,4403));
+			fragment.startActivity(AgentActivity.createIntent(fragment.activity, AgentActivity.FRAGMENT_4403));
 
 		}else if(type.equals("order")){
-			fragment.startActivity(AgentActivity.createIntent(fragment.activity ,4405));
+			fragment.startActivity(AgentActivity.createIntent(fragment.activity, AgentActivity.FRAGMENT_4405));
 		}else if(type.equals("msg")){
-			fragment.startActivity(AgentActivity.createIntent(fragment.activity ,4404));
+			fragment.startActivity(AgentActivity.createIntent(fragment.activity, AgentActivity.FRAGMENT_4404));
 		}
 	}
 

@@ -23,7 +23,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		JSONObject tagJson = (JSONObject) view.getTag(R.id.xlistview_header_content);
 		String items = tagJson.optJSONArray("items").toString();
 		owner.startActivity(AgentActivity
-				.createIntent(owner.activity, 4407)
+				.createIntent(owner.activity, AgentActivity.FRAGMENT_4407)
 				.putExtra("com.drararia.westore.EXTRA_DATA", items)
 				.putExtra("com.drararia.westore.EXTRA_CLASS_ID",
 						tagJson.optString("author")));

@@ -26,7 +26,7 @@ NoticeItemClickListener(ActivityNoticeFragment fragment){
 			 return;
 		 }
          // The row's title is passed along to the opened screen.
-         h_this.startActivity(AgentActivity.createIntent(h_this.activity, 4406)
+         h_this.startActivity(AgentActivity.createIntent(h_this.activity, AgentActivity.FRAGMENT_4406)
                   .putExtra("com.drararia.westore.EXTRA_HTML", joRow.optString("ad_url"))
                   .putExtra("title", joRow.optString("title")) );
 		

@@ -26,7 +26,7 @@ class OrderNewsItemClickListener implements AdapterView.OnItemClickListener{
         String id = object.optString("order_id");
         fragment.startActivity(
                 AgentActivity.createIntent(fragment.activity,
-                        1532434)
+                        AgentActivity.FRAGMENT_1532434)
                         .putExtra("orderId", id));
     }
      

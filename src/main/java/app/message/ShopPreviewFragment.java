@@ -81,7 +81,7 @@ public class ShopPreviewFragment extends BaseFragment implements
         settingsButton.setOnClickListener(this);
         actionBar.setCustomTitleView(titleBar);
         shareView = (ShareView) findViewById(R.id.share_view);
-        shareView.setVisibility(8);
+        shareView.setVisibility(View.GONE);
         shareView.setDataSource(this);
         webView.setWebViewClient(new ShopPreviewWebClient(this));
         WebSettings webSettings = webView.getSettings();
@@ -89,7 +89,7 @@ public class ShopPreviewFragment extends BaseFragment implements
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.supportMultipleWindows();
-        webSettings.setCacheMode(1);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         // This runs even when extraData was loaded above, so the URL wins when both are present.
@@ -108,7 +108,7 @@ public class ShopPreviewFragment extends BaseFragment implements
 		else{
 			    if (id == settingsButton.getId()) {
 			    	startActivity(AgentActivity.createIntent(activity,
-				                4369));
+				                AgentActivity.FRAGMENT_4369));
 		    	
 				}
 		
@@ -122,9 +122,9 @@ public class ShopPreviewFragment extends BaseFragment implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = false;
-        // For key code 4, the WebView steps back through its history first. The key reaches the
+        // For the back key, the WebView steps back through its history first. The key reaches the
         // base fragment only when there is no earlier page.
-        if (keyCode == 4 && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             flag = true;
         } else {

@@ -25,11 +25,11 @@ public class ApiUtils {
 	public static File CACHE_DIR;
 
 	public static int getSavedVersionCode(Context context) {
-		return context.getSharedPreferences(PREFERENCES, 0).getInt("version_code", 0);
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt("version_code", 0);
 	}
 
 	public static void saveVersionCode(Context context, int versionCode) {
-		context.getSharedPreferences(PREFERENCES, 0).edit().putInt("version_code", versionCode).commit();
+		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putInt("version_code", versionCode).commit();
 	}
 
 	public static int getVersionCode(Context context) {
@@ -41,16 +41,16 @@ public class ApiUtils {
 	}
 
 	public static void putPreference(Context context, String key, Object value) {
-		context.getSharedPreferences(PREFERENCES, 0).edit().putString(key, String.valueOf(value)).commit();
+		context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, String.valueOf(value)).commit();
 	}
 
 	public static String getPreference(Context context, String key, String defValue) {
-		return context.getSharedPreferences(PREFERENCES, 0).getString(key, defValue);
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, defValue);
 	}
 
 	/** True when a user name and a password are saved. */
 	public static boolean canAutoLogin(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFERENCES, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		return sp.getString("logined_username", "").length() > 0
 				&& sp.getString("logined_user_password", "").length() > 0;
 	}

@@ -36,7 +36,7 @@ public class LauncherActivity extends DoActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		SharedPreferences sp = getSharedPreferences("FUNHINT", 0);
+		SharedPreferences sp = getSharedPreferences("FUNHINT", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("HintStatue", true).commit();
 		if (com.drararia.westore.ApiUtils.getSavedVersionCode((Context) this) < com.drararia.westore.ApiUtils.getVersionCode(this)) {
 			sp.edit().putBoolean("FristStatus", true).commit();

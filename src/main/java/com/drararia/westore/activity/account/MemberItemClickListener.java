@@ -28,7 +28,7 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener {
 		JSONObject jsonObject = (JSONObject) view
 				.getTag(R.id.tag_object);
 		Intent intent = AgentActivity.createIntent(fragment.activity,
-				149)
+				AgentActivity.FRAGMENT_149)
 				.putExtra("com.drararia.westore.EXTRA_DATA",
 						jsonObject.toString());
 		fragment.startActivity(intent);

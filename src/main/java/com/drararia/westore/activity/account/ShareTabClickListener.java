@@ -36,11 +36,11 @@ class ShareTabClickListener implements View.OnClickListener {
 			// 分享二维码
 		} else if (v == fragment.shareQrcodeLayout) {
 			fragment.startActivity(AgentActivity.createIntent(fragment.activity,
-					148));
+					AgentActivity.FRAGMENT_148));
 			// 添加会员
 		} else if (v == fragment.addMemberLayout) {
 			fragment.startActivity(AgentActivity.createIntent(fragment.activity,
-					151));
+					AgentActivity.FRAGMENT_151));
 		}
 		fragment.selectedTab.setSelected(true);
 		fragment.selectedTab.getChildAt(1).setVisibility(View.VISIBLE);
