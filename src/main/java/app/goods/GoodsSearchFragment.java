@@ -1,6 +1,5 @@
 package app.goods;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -14,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,6 +25,10 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.ApiRequest;
+import api.ApiTask;
 
 /**
  * Search screen for goods. useGoodsList, read from EXTRA_VALUE, picks both the API and the JSON
@@ -61,7 +63,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
      * Set by loadPage, so it stays null until the first search, and the scroll listener loads
      * nothing before then.
      */
-    api.ApiTask loader;
+    ApiTask loader;
 
 
     @Override
@@ -88,12 +90,12 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
 
         // errorLayout doubles as the list's empty view, so an empty result shows it.
         listView = (PullToRefreshListView) findViewById(R.id.listView1);
-        ((ListView) listView.getRefreshableView()).setEmptyView(errorLayout);
-        ((ListView) listView.getRefreshableView()).setVisibility(View.GONE);
-        ((ListView) listView.getRefreshableView()).setAdapter(adapter = new GoodsListAdapter());
-        ((ListView) listView.getRefreshableView()).setOnScrollListener(
+        listView.getRefreshableView().setEmptyView(errorLayout);
+        listView.getRefreshableView().setVisibility(View.GONE);
+        listView.getRefreshableView().setAdapter(adapter = new GoodsListAdapter());
+        listView.getRefreshableView().setOnScrollListener(
                 new LoadMoreScrollListener(this));
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(
+        listView.getRefreshableView().setOnItemClickListener(
                 new SearchItemClickListener(this));
         listView.setOnRefreshListener(new PullRefreshListener(this));
     }
@@ -118,7 +120,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         }
 
         if (PAGESIZE > items.size()) {
-            loader = new api.ApiTask();
+            loader = new ApiTask();
             ApiUtils.execute(loader, new GoodsSearchCallback());
         }
     }
@@ -127,7 +129,6 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
     public void onResume() {
         super.onResume();
         errorLayout.setVisibility(View.GONE);
-        searchEdit.requestFocus();
         searchEdit.requestFocus();
         // The keyboard is opened 300 ms later on the UI thread.
         searchEdit.postDelayed(new ShowKeyboardTask(this), 300);
@@ -180,9 +181,6 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         private TextView surplusView;
         private TextView marketView;
         private TextView collectView;
-
-        GoodsItemHolder() {
-        }
     }
 
     class GoodsListAdapter extends BaseAdapter {
@@ -270,9 +268,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         }
     }
 
-    class GoodsSearchCallback implements api.ApiCallback {
-        GoodsSearchCallback() {
-        }
+    class GoodsSearchCallback implements ApiCallback {
 
         @Override
         public void onResponse(String responseString) {
@@ -281,7 +277,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                 // A parse error or missing data object throws and leaves items unchanged;
                 // non-object entries become null rows, which getView leaves unfilled.
                 JSONObject json = new JSONObject(responseString);
-                if (ApiUtils.checkResponse((Context) activity, json)) {
+                if (ApiUtils.checkResponse(activity, json)) {
                     if (useGoodsList) {
                         JSONArray goodsArray = json.optJSONObject("data").optJSONObject("items")
                                 .optJSONArray("item");
@@ -318,18 +314,18 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
         }
 
         @Override
-        public api.ApiRequest buildRequest() {
-            api.ApiRequest request = null;
+        public ApiRequest buildRequest() {
+            ApiRequest request;
             // Runs before the request: shows the dialog and posts a message that hides the error
             // layout.
             showLoadingDialog();
             hideHandler.sendEmptyMessage(0);
             if (useGoodsList) {
-                request = new api.ApiRequest("mobileapi.goods.get_all_list");
+                request = new ApiRequest("mobileapi.goods.get_all_list");
                 request.addParam("search_keyword", keyword);
                 request.addParam("son_object", "json");
             } else {
-                request = new api.ApiRequest("microshop.special.get_all");
+                request = new ApiRequest("microshop.special.get_all");
                 request.addParam("value", keyword);
             }
             request.addParam("n_page", String.valueOf(pageIndex));
@@ -343,12 +339,12 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
      */
     private void setSearchMode(boolean flag) {
         if (flag) {
-            actionBar.setRightTitleButton("搜索", GoodsSearchFragment.this);
+            actionBar.setRightTitleButton("搜索", this);
             actionBar.getRightButton().setTag(Boolean.valueOf(true));
             actionBar.getRightButton().setPadding(0, 0, 20, 0);
             return;
         }
-        actionBar.setRightTitleButton("取消", GoodsSearchFragment.this);
+        actionBar.setRightTitleButton("取消", this);
         actionBar.getRightButton().setTag(Boolean.valueOf(false));
         actionBar.getRightButton().setPadding(0, 0, 20, 0);
     }

@@ -3,7 +3,6 @@ package app.goods;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -59,11 +58,5 @@ public class ProductPreviewFragment extends BaseFragment {
         webView.loadUrl(
                 String.format("%swap/product-%s.html?member_id=%s", "http://www.shop.example/index.php/",
                         productData, AgentApplication.getUserSession(activity).getMemberId()));
-    }
-
-    @Override
-    public void onClick(View v) {
-
-        super.onClick(v);
     }
 }

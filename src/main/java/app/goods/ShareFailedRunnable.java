@@ -1,12 +1,10 @@
 package app.goods;
 
-import android.content.Context;
-
 import com.aishengyaoye.androidclient.R;
 import com.drararia.westore.ApiUtils;
 
 /**
- * Shows a toast with message filled into share_failed; activity must be a Context.
+ * Shows a toast with message filled into share_failed.
  */
 class ShareFailedRunnable implements Runnable {
     final ShareHost owner;
@@ -18,6 +16,6 @@ class ShareFailedRunnable implements Runnable {
     }
 
     public void run() {
-        ApiUtils.showToast((Context) owner.activity, owner.activity.getString(R.string.share_failed, message));
+        ApiUtils.showToast(owner.activity, owner.activity.getString(R.string.share_failed, message));
     }
 }

@@ -1,7 +1,5 @@
 package app.goods;
 
-import android.content.Context;
-
 import com.aishengyaoye.androidclient.R;
 import com.drararia.westore.ApiUtils;
 
@@ -18,6 +16,6 @@ class ShareSuccessMessageRunnable implements Runnable {
     }
 
     public void run() {
-        ApiUtils.showToast((Context) owner.activity, owner.activity.getString(R.string.share_success, message));
+        ApiUtils.showToast(owner.activity, owner.activity.getString(R.string.share_success, message));
     }
 }

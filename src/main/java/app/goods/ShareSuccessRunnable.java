@@ -1,13 +1,10 @@
 package app.goods;
 
-import android.content.Context;
-
 import com.aishengyaoye.androidclient.R;
 import com.drararia.westore.ApiUtils;
 
 /**
- * Toasts the share_success text with message filled in; owner.activity is cast to Context for
- * ApiUtils.
+ * Toasts the share_success text with message filled in.
  */
 class ShareSuccessRunnable implements Runnable {
     final GoodsDetailFragment owner;
@@ -19,6 +16,6 @@ class ShareSuccessRunnable implements Runnable {
     }
 
     public void run() {
-        ApiUtils.showToast((Context) owner.activity, owner.activity.getString(R.string.share_success, message));
+        ApiUtils.showToast(owner.activity, owner.activity.getString(R.string.share_success, message));
     }
 }

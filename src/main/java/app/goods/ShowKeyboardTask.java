@@ -3,9 +3,7 @@ package app.goods;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.TimerTask;
-
-class ShowKeyboardTask extends TimerTask {
+class ShowKeyboardTask implements Runnable {
     final GoodsSearchFragment owner;
 
     ShowKeyboardTask(GoodsSearchFragment fragment) {

@@ -78,7 +78,7 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 		listView.setOnItemClickListener(new NoticeItemClickListener(this));
 		// The first request goes out with pageNumber 1, before any rows exist.
 		ApiUtils.execute(new ApiTask(),
-				new ApiCallback[] { new NoticeLoadCallback() });
+				new NoticeLoadCallback());
 
 	}
 
@@ -174,18 +174,13 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-	}
-
-	@Override
 	public void onLoadMore() {
-		// Increment before executing, because createRequest reads pageNumber when the request is
+		// Increment before executing, because buildRequest reads pageNumber when the request is
 		// built.
 		pageNumber++;
 		if (pageNumber <= totalPages) {
 			ApiUtils.execute(new ApiTask(),
-					new ApiCallback[] { new NoticeLoadCallback() });
+					new NoticeLoadCallback());
 		} else {
 			// Past the last page, the counter is set to totalPages and loading stops without a
 			// request.

@@ -62,7 +62,7 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
          listView.setAdapter(adapter);
          listView.setOnItemClickListener(new IncomeItemClickListener(this));
          // The first request goes out with pageNumber 1, before any rows exist.
-         ApiUtils.execute(new ApiTask(), new ApiCallback[]{new IncomeLoadCallback()});
+         ApiUtils.execute(new ApiTask(), new IncomeLoadCallback());
 
 	}
 
@@ -133,17 +133,12 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onLoadMore() {
-        // Increment before executing, because createRequest reads pageNumber when the request is
+        // Increment before executing, because buildRequest reads pageNumber when the request is
         // built.
         pageNumber++;
         if (pageNumber <= totalPages) {
-            ApiUtils.execute(new ApiTask(), new ApiCallback[]{new IncomeLoadCallback()});
+            ApiUtils.execute(new ApiTask(), new IncomeLoadCallback());
         } else {
             // Past the last page, loading stops and the counter is set to totalPages without a
             // request.

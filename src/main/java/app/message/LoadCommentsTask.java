@@ -23,14 +23,14 @@ class LoadCommentsTask implements Runnable {
 	@Override
 	public void run() {
 		// This returns before the try block, so no refresh message is sent when there is no data.
-		if(TextUtils.isEmpty(owner.requestData) || owner.requestData.length() <=0){
+		if(TextUtils.isEmpty(owner.requestData)){
 			return;
 		}
 		// The rows are handed to the handler, which adds them on the list's thread.
 		ArrayList rows = new ArrayList();
 		try {
 			JSONArray jsonArray = new JSONArray(owner.requestData);
-			if(jsonArray == null || jsonArray.length() <= 0)return;
+			if(jsonArray.length() <= 0)return;
 			for(int index = 0; index < jsonArray.length(); index ++){
 				JSONObject item = jsonArray.optJSONObject(index);
 				if(item == null)continue;

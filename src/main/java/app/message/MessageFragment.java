@@ -88,18 +88,11 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 		listView.setOnRefreshListenerHead(this);
 		listView.setAdapter(adapter);
 		// 得到数据
-		ApiUtils.execute(new ApiTask(), new ApiCallback[] {
-				new CommentLoadCallback()
-			});
+		ApiUtils.execute(new ApiTask(), new CommentLoadCallback());
 	}
 
 	private void loadComments() {
 		new Thread(new LoadCommentsTask(this)).start();
-	}
-
-	@Override
-	public void onClick(View view) {
-		super.onClick(view);
 	}
 
 	private class CommentLoadCallback implements ApiCallback {
@@ -141,9 +134,6 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 	}
 
 	class MessageAdapter extends BaseAdapter {
-
-		private MessageAdapter() {
-		}
 
 		@Override
 		public Object getItem(int i) {
@@ -264,9 +254,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 	public void onLoadMore() {
 		// page is raised on every pull, with no upper bound here.
 		page = page +1;
-		ApiUtils.execute(new ApiTask(), new ApiCallback[]{
-			new CommentLoadCallback()
-		});		
+		ApiUtils.execute(new ApiTask(), new CommentLoadCallback());
 	}
 
 

@@ -11,7 +11,6 @@ class MessageItemClickListener implements View.OnClickListener{
     final MessageCenterFragment fragment;
     MessageItemClickListener(MessageCenterFragment messageCenter)
     {
-        super();
         fragment = messageCenter;
     }
     @Override

@@ -49,7 +49,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 	private class CommentAdapter extends BaseAdapter {
 		@Override
 		public Object getItem(int i) {
-			return (Object) getItemObject(i);
+			return getItemObject(i);
 		}
 
 		@Override
@@ -162,7 +162,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 								.optJSONArray("data");
 						// The server's "page" value is the page count that onLoadMore checks the
 						// next page number against.
-						totalPages = (Integer) jsonData.optInt("page");
+						totalPages = jsonData.optInt("page");
 						if (jsonarray != null && jsonarray.length() > 0) {
 							int cursor = 0;
 							while (cursor < jsonarray
@@ -208,9 +208,6 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 			apirequest.addParam("page_nums", "5");
 			return apirequest;
 		}
-
-		public CommentPageCallback() {
-		}
 	}
 
 	@Override
@@ -238,12 +235,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 
 		// The first load uses page 1.
 		ApiUtils.execute(new ApiTask(),
-				new ApiCallback[] { new CommentPageCallback() });// 加载数据
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+				new CommentPageCallback());// 加载数据
 	}
 
 	@Override
@@ -253,7 +245,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 		page = page + 1;
 		if (page <= totalPages) {
 			ApiUtils.execute(new ApiTask(),
-					new ApiCallback[] { new CommentPageCallback() });
+					new CommentPageCallback());
 		} else {
 			listView.onRefreshComplete();
 			page = totalPages;

@@ -63,14 +63,9 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
         listView.setAdapter(adapter);
          listView.setOnItemClickListener(new OrderNewsItemClickListener(this));
         // The first page is requested here, with pageIndex still 1.
-        ApiUtils.execute(new ApiTask(), new ApiCallback[]{new NewsListCallback()});
+        ApiUtils.execute(new ApiTask(), new NewsListCallback());
      }
   
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
     /**
      * Pages start at 1. pageCount stays 0 until a response arrives, so an earlier load-more
      * requests nothing and only ends the refresh.
@@ -82,7 +77,7 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
         // pageIndex is raised before the check. With pageCount 3, the first two calls fetch pages
         // 2 and 3. The third call only ends the refresh, but still moves pageIndex to 4.
         if((++pageIndex)<=pageCount){
-            ApiUtils.execute(new ApiTask(), new ApiCallback[]{new NewsListCallback()});
+            ApiUtils.execute(new ApiTask(), new NewsListCallback());
         }else{
             listView.onRefreshComplete();
         }
@@ -151,7 +146,7 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
             holder.timeView.setText(DateUtils.format(order.optLong("time")*1000L,"yyyy:MM:dd  HH:mm:ss"));
             holder.titleView.setText(order.optString("title"));
             imageLoader.displayImage(holder.goodsIconView, order.optString("goods_img"));
-            holder.goodsNameView.setText(order.optString("goods_name")==null?"":order.optString("goods_name"));
+            holder.goodsNameView.setText(order.optString("goods_name"));
             holder.hintView.setText("查看详情");
             return convertView;
         }

@@ -13,7 +13,6 @@ class OrderNewsItemClickListener implements AdapterView.OnItemClickListener{
     
     OrderNewsItemClickListener(OrderNewsFragment orders)
     {
-        super();
         this.fragment = orders;
     }
     @Override

@@ -58,7 +58,7 @@ public class ShopPreviewFragment extends BaseFragment implements
     @Override
     public void initView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        rightButton = (ImageButton) actionBar.getRightImageButton();
+        rightButton = actionBar.getRightImageButton();
         rootView = inflater.inflate(R.layout.fragment_shop_preview, null);
         webView = (WebView) rootView
                 .findViewById(R.id.fragment_shop_preview_content01);
@@ -121,24 +121,18 @@ public class ShopPreviewFragment extends BaseFragment implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled;
         // For the back key, the WebView steps back through its history first. The key reaches the
         // base fragment only when there is no earlier page.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
-
-    @SuppressLint("NewApi")
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
 
     @Override
     public String getShareTitle() {
@@ -153,9 +147,7 @@ public class ShopPreviewFragment extends BaseFragment implements
                 "share_image",
                 BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.myself_ic_launcher_new));
-        String path = new StringBuilder().append(ImageFileUtils.getImageDir()).append("/")
-                .append("share_image").toString();
-        return path;
+        return ImageFileUtils.getImageDir() + "/share_image";
     }
 
     @Override

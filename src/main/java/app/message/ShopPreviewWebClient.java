@@ -7,7 +7,6 @@ class ShopPreviewWebClient  extends WebViewClient{
 	final ShopPreviewFragment fragment;
 
 	ShopPreviewWebClient(ShopPreviewFragment shopPreview) {
-		super();
 		this.fragment = shopPreview;
 	}
 

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.drararia.westore.BaseFragment;
 import com.drararia.westore.DoActivity;
 import com.drararia.westore.activity.account.AddVipFragment;
+import com.drararia.westore.activity.account.CustomerManageFragment;
 import com.drararia.westore.activity.account.Fragment262;
 import com.drararia.westore.activity.account.Fragment264;
 import com.drararia.westore.activity.account.Fragment276;
@@ -195,7 +197,7 @@ public class AgentActivity extends DoActivity {
 	public static final int FRAGMENT_259 = 259;
 	public static final int FRAGMENT_260 = 260;
 
-	com.drararia.westore.BaseFragment fragment = null;
+	BaseFragment fragment = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -375,7 +377,7 @@ public class AgentActivity extends DoActivity {
 				fragment = new PartnerDetailFragment();
 				break;
 			case FRAGMENT_150:
-				fragment = new com.drararia.westore.activity.account.CustomerManageFragment();
+				fragment = new CustomerManageFragment();
 				break;
 			case FRAGMENT_151:
 				fragment = new AddVipFragment();
@@ -508,17 +510,12 @@ public class AgentActivity extends DoActivity {
 				fragment = new Fragment20976163();
 				break;
 			default:
-				AgentActivity.this.finish();
+				finish();
 		}
 		if (fragment != null) {
 			fragment.setExtras(args);
 			showFragment(fragment);
 		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public static Intent createIntent(Context context, int fragment) {
@@ -530,7 +527,7 @@ public class AgentActivity extends DoActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return fragment != null && fragment.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+		return fragment != null && fragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -38,11 +38,11 @@ public class LauncherActivity extends DoActivity {
 		super.onCreate(savedInstanceState);
 		SharedPreferences sp = getSharedPreferences("FUNHINT", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("HintStatue", true).commit();
-		if (com.drararia.westore.ApiUtils.getSavedVersionCode((Context) this) < com.drararia.westore.ApiUtils.getVersionCode(this)) {
+		if (ApiUtils.getSavedVersionCode(this) < ApiUtils.getVersionCode(this)) {
 			sp.edit().putBoolean("FristStatus", true).commit();
 			showFragment(new GuideFragment());
 		} else {
-			new ApiTask().execute(new ApiCallback[]{new VersionCheckTask()});
+			new ApiTask().execute(new VersionCheckTask());
 			getWindow().getDecorView().setBackgroundResource(R.drawable.myself_launcher);
 		}
 	}
@@ -72,15 +72,15 @@ public class LauncherActivity extends DoActivity {
 			hideLoadingDialog();
 			try {
 				JSONObject body = new JSONObject(response);
-				if (com.drararia.westore.ApiUtils.checkResponse((Context) LauncherActivity.this, body)) {
+				if (ApiUtils.checkResponse(LauncherActivity.this, body)) {
 					JSONObject data = body.getJSONObject("data");
 					UserSession session = AgentApplication.getUserSession(LauncherActivity.this);
 					String memberId = data.optString("member_id");
 					if (TextUtils.isEmpty(memberId) || memberId.contains("null")) {
-						ApiUtils.showToast((Context) LauncherActivity.this, "登陆失败请稍后再试");
+						ApiUtils.showToast(LauncherActivity.this, "登陆失败请稍后再试");
 						return;
 					}
-					ApiUtils.putPreference((Context) LauncherActivity.this, "logined_user_memberId", (Object) memberId);
+					ApiUtils.putPreference(LauncherActivity.this, "logined_user_memberId", memberId);
 					session.setLoggedIn(true);
 					session.setUserInfo(data);
 				}
@@ -89,27 +89,24 @@ public class LauncherActivity extends DoActivity {
 				e.printStackTrace();
 			}
 			LauncherActivity.this.startActivity(MainTabFragmentActivity.createIntent(LauncherActivity.this));
-			com.drararia.westore.ApiUtils.saveVersionCode(LauncherActivity.this, com.drararia.westore.ApiUtils.getVersionCode(LauncherActivity.this));
+			ApiUtils.saveVersionCode(LauncherActivity.this, ApiUtils.getVersionCode(LauncherActivity.this));
 			LauncherActivity.this.finish();
 		}
 
 		@Override
 		public ApiRequest buildRequest() {
-			if (!com.drararia.westore.ApiUtils.canAutoLogin(LauncherActivity.this)) {
+			if (!ApiUtils.canAutoLogin(LauncherActivity.this)) {
 				runOnUiThread(new LoginRequiredRunnable(LauncherActivity.this, this));
 				return new ApiRequest("");
 			}
 			showLoadingDialog();
-			ApiRequest request = new ApiRequest("mobileapi.passport.post_login").addParam("uname", com.drararia.westore.ApiUtils.getPreference((Context) LauncherActivity.this, "logined_username", ""))
-					.addParam("password", com.drararia.westore.ApiUtils.getPreference((Context) LauncherActivity.this, "logined_user_password", ""));
-			return request;
+			return new ApiRequest("mobileapi.passport.post_login").addParam("uname", ApiUtils.getPreference(LauncherActivity.this, "logined_username", ""))
+					.addParam("password", ApiUtils.getPreference(LauncherActivity.this, "logined_user_password", ""));
 		}
 
 	}
 
 	class VersionCheckTask implements ApiCallback {
-
-		private VersionCheckTask() {}
 
 		@Override
 		public ApiRequest buildRequest() {
@@ -161,11 +158,7 @@ public class LauncherActivity extends DoActivity {
 	}
 
 	public static int secondsBetween(Date early, Date late) {
-		java.util.Calendar calst = java.util.Calendar.getInstance();
-		java.util.Calendar caled = java.util.Calendar.getInstance();
-		calst.setTime(early);
-		caled.setTime(late);
-		long msec = caled.getTime().getTime() - calst.getTime().getTime();
+		long msec = late.getTime() - early.getTime();
 		return (int) (msec / 1000);
 	}
 

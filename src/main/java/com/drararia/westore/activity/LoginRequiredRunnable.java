@@ -45,6 +45,6 @@ class LoginRequiredRunnable implements Runnable, DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		ApiUtils.putPreference(owner, "logined_username", userNameEdit.getText().toString());
 		ApiUtils.putPreference(owner, "logined_user_password", passwordEdit.getText().toString());
-		new ApiTask().execute(new ApiCallback[] { loginTask });
+		new ApiTask().execute(loginTask);
 	}
 }

@@ -3,7 +3,6 @@ package com.drararia.westore.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import api.ApiCallback;
 import api.ApiTask;
 
 /**
@@ -19,6 +18,6 @@ class SplashHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		new ApiTask().execute(new ApiCallback[] { owner.new LoginTask() });
+		new ApiTask().execute(owner.new LoginTask());
 	}
 }

@@ -1,7 +1,6 @@
 package com.drararia.westore.activity.account;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aishengyaoye.androidclient.R;
@@ -101,16 +99,14 @@ public class CustomerManageFragment extends BaseFragment implements
 		shareLayout.setOnClickListener(tabClickListener);
 		// 分享二维码
 		shareQrcodeLayout.setOnClickListener(tabClickListener);
-		// The same listener is registered again; re-setting it has no further effect.
-		newMemberLayout.setOnClickListener(tabClickListener);
 		// 添加会员
 		addMemberLayout.setOnClickListener(tabClickListener);
 
 		adapter = new MemberAdapter();
 
-		((ListView) listView.getRefreshableView()).setAdapter(adapter);
+		listView.getRefreshableView().setAdapter(adapter);
 
-		((ListView) listView.getRefreshableView())
+		listView.getRefreshableView()
 				.setOnItemClickListener(new MemberItemClickListener(this));
 
 		listView.setOnScrollListener(new MemberScrollListener(this));
@@ -144,7 +140,7 @@ public class CustomerManageFragment extends BaseFragment implements
 		if (memberListTask == null || !memberListTask.running) {
 			memberListTask = new ApiTask();
 			ApiUtils.execute(memberListTask,
-					new ApiCallback[] { new MemberListCallback() });
+					new MemberListCallback());
 		}
 	}
 
@@ -160,7 +156,7 @@ public class CustomerManageFragment extends BaseFragment implements
 				hideLoadingDialog();
 				listView.onRefreshComplete();
 				JSONObject responseObject = new JSONObject(content);
-				if (ApiUtils.checkResponse((Context) activity, responseObject)) {
+				if (ApiUtils.checkResponse(activity, responseObject)) {
 					JSONArray dataJArray = responseObject.optJSONArray("data");
 					if (dataJArray != null && dataJArray.length() > 0) {
 						for (int i = 0; i < dataJArray.length(); i++) {
@@ -224,7 +220,7 @@ public class CustomerManageFragment extends BaseFragment implements
 						.findViewById(R.id.money);
 				convertView.setTag(holder);
 			} else {
-				holder = ((MemberViewHolder) convertView.getTag());
+				holder = (MemberViewHolder) convertView.getTag();
 			}
 
 			JSONObject jsonObject = getMember(position);

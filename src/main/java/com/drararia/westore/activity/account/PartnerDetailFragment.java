@@ -1,7 +1,6 @@
 package com.drararia.westore.activity.account;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -128,7 +127,6 @@ public class PartnerDetailFragment extends BaseFragment implements
 
 		orderDetailText = (TextView) findViewById(R.id.txt_order_detail);
 		orderTotalText = (TextView) findViewById(R.id.txt_order_top);
-		orderTotalText = (TextView) findViewById(R.id.txt_order_top);
 		contentView = findViewById(R.id.customer_content);
 
 		dialCallLayout = (LinearLayout) findViewById(R.id.dial_call);
@@ -179,12 +177,12 @@ public class PartnerDetailFragment extends BaseFragment implements
 		selectedItem = item1Layout;
 		selectedItem.setSelected(true);
 
-		((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+		((TextView) item1Layout.getChildAt(0))
 				.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.all_down_white, 0);
 		// Runs after the views are bound, because the result writes into item1Layout's label.
 		ApiUtils.execute(new ApiTask(),
-				new ApiCallback[] { new PartnerListCallback() });
+				new PartnerListCallback());
 		apiTask.execute(new AreaCallback());
 	}
 
@@ -203,7 +201,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 			try {
 				JSONObject jObject = new JSONObject(content);
 				hideLoadingDialog();
-				if (ApiUtils.checkResponse((Context) activity, jObject)) {
+				if (ApiUtils.checkResponse(activity, jObject)) {
 
 					JSONArray jsonArray = jObject.optJSONArray("data");
 					if (jsonArray != null && jsonArray.length() > 0) {
@@ -282,12 +280,12 @@ public class PartnerDetailFragment extends BaseFragment implements
 			// A tap on item1 while it is already selected opens or closes the partner popup with
 			// the arrow up. Coming from item2 it only reselects item1 with the arrow down.
 			if (selectedItem == item1Layout) {
-				((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+				((TextView) item1Layout.getChildAt(0))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.all_up_white, 0);
 				showPartnerPopup(v);
 			} else {
-				((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+				((TextView) item1Layout.getChildAt(0))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 								R.drawable.all_down_white, 0);
 				selectedItem.setSelected(false);
@@ -308,7 +306,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 
 			contentView.getParent().requestDisallowInterceptTouchEvent(false);
 			showFragment((BaseFragment) fragments.get(1));
-			((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+			((TextView) item1Layout.getChildAt(0))
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.all_down, 0);
 		}
@@ -336,7 +334,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 			if (baseFragment instanceof PartnerBalanceQryFragment) {
 				((PartnerBalanceQryFragment) baseFragment).setPartner(data);
 			}
-			((TextView) ((ViewGroup) item1Layout).getChildAt(0)).setText(data
+			((TextView) item1Layout.getChildAt(0)).setText(data
 					.optString("name"));
 		}
 	}
@@ -366,7 +364,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 		public void onResponse(String content) {
 			try {
 				JSONObject responseObject = new JSONObject(content);
-				if (ApiUtils.checkResponse((Context) activity, responseObject)) {
+				if (ApiUtils.checkResponse(activity, responseObject)) {
 					JSONArray dataArray = responseObject.optJSONArray("data");
 					if (dataArray != null && dataArray.length() > 0) {
 						for (int i = 0; i < dataArray.length(); i++) {
@@ -381,7 +379,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 				// entries were added. With no entries, the label and partnerData stay unchanged.
 				if (partners.size() > 0) {
 					JSONObject jsonObject = (JSONObject) partners.get(0);
-					((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+					((TextView) item1Layout.getChildAt(0))
 							.setText(jsonObject.optString("name"));
 					setPartnerData(jsonObject);
 				}
@@ -394,7 +392,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onDismiss() {
-		((TextView) ((ViewGroup) item1Layout).getChildAt(0))
+		((TextView) item1Layout.getChildAt(0))
 				.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.all_down_white, 0);
 	}
