@@ -58,7 +58,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
      * Requests go out only while this exceeds items.size(); a new search resets it to 1, and each
      * answer sets it one past the rows after a page that brought rows, else to the row count.
      */
-    private int PAGESIZE = 1;
+    private int expectedRows = 1;
     /**
      * Set by loadPage, so it stays null until the first search, and the scroll listener loads
      * nothing before then.
@@ -116,10 +116,10 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
             items.clear();
             adapter.notifyDataSetChanged();
             listView.setRefreshing();
-            PAGESIZE = 1;
+            expectedRows = 1;
         }
 
-        if (PAGESIZE > items.size()) {
+        if (expectedRows > items.size()) {
             loader = new ApiTask();
             ApiUtils.execute(loader, new GoodsSearchCallback());
         }
@@ -301,7 +301,7 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
                 // Runs on every outcome, so dialog and spinner always close and the error layout
                 // tracks whether items is empty.
                 // The next page is asked for only after an answer that brought rows.
-                PAGESIZE = items.size() > shown ? items.size() + 1 : items.size();
+                expectedRows = items.size() > shown ? items.size() + 1 : items.size();
                 hideLoadingDialog();
                 listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();

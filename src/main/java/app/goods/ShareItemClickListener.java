@@ -43,7 +43,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         String imagePath = owner.getShareImagePath();
         String shareTitle = owner.getShareTitle();
         String shareUrl_str = owner.getShareUrl();
-        String st = owner.getShareText();
+        String shareText = owner.getShareText();
 
         // Nothing is shared when both title and image path are empty.
         if (TextUtils.isEmpty(shareTitle) && TextUtils.isEmpty(imagePath)) {
@@ -76,7 +76,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (!TextUtils.isEmpty(shareUrl_str)) {
                     wechatparas.setShareType(Platform.SHARE_WEBPAGE);
                 }
-                wechatparas.setText(st);
+                wechatparas.setText(shareText);
                 wechatparas.setTitle(shareTitle);
                 wechatparas.setTitleUrl(shareUrl_str);
                 wechatparas.setImageUrl(head_image_url);
@@ -100,7 +100,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 paras_wechatMoments.setTitleUrl(shareUrl_str);
                 paras_wechatMoments.setImageUrl(head_image_url);
                 paras_wechatMoments.setUrl(shareUrl_str);
-                paras_wechatMoments.setText(st);
+                paras_wechatMoments.setText(shareText);
 
                 wechatMPlatform.share(paras_wechatMoments);
                 break;
@@ -116,7 +116,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 259:
                 //qzone
-                Platform qZoneplatform_ = ShareSDK.getPlatform(owner.activity, QZone.NAME);
+                Platform qzonePlatform = ShareSDK.getPlatform(owner.activity, QZone.NAME);
                 QZone.ShareParams qzoneParams = new QZone.ShareParams();
 
                 // QZone gets only the remote image URL, never the local file.
@@ -124,35 +124,35 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     qzoneParams.setImageUrl(head_image_url);
                 }
                 qzoneParams.setTitle(shareTitle);
-                qzoneParams.setText(st);
+                qzoneParams.setText(shareText);
                 qzoneParams.setTitleUrl(owner.getShareUrl());
                 qzoneParams.setImageUrl(head_image_url);
-                qzoneParams.setSite(st);
+                qzoneParams.setSite(shareText);
                 qzoneParams.setSiteUrl(owner.getShareUrl());
 
-                qZoneplatform_.share(qzoneParams);
+                qzonePlatform.share(qzoneParams);
                 break;
             case 260:
                 //qq
-                Platform qzoneP = ShareSDK.getPlatform(owner.activity, QQ.NAME);
+                Platform qqPlatform = ShareSDK.getPlatform(owner.activity, QQ.NAME);
                 QQ.ShareParams qqParams = new QQ.ShareParams();
 
                 if (fileimg != null) {
                     qqParams.setImagePath(fileimg.getAbsolutePath());
                 }
                 qqParams.setTitle(shareTitle);
-                qqParams.setText(st);
+                qqParams.setText(shareText);
                 qqParams.setTitleUrl(shareUrl_str);
                 qqParams.setSiteUrl(shareUrl_str);
                 qqParams.setImageUrl(head_image_url);
                 qqParams.setUrl(shareUrl_str);
 
-                qzoneP.share(qqParams);
+                qqPlatform.share(qqParams);
 
                 break;
             case 261:
-                ClipboardManager cm1 = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                cm1.setText(shareUrl_str);
+                ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(shareUrl_str);
                 // Copy is the only branch that reports completion from here.
                 owner.onShareComplete("复制");
                 break;

@@ -17,7 +17,7 @@ class SpecClickListener implements View.OnClickListener {
         item = spec;
     }
 
-    public void onClick(View view_) {
+    public void onClick(View view) {
         try {
             // Clicking an already selected spec changes nothing. Otherwise the entry at
             // selectedSpecIndex, if any, is unmarked first.
@@ -31,8 +31,8 @@ class SpecClickListener implements View.OnClickListener {
                 item.remove("isSelect");
                 item.put("isSelect", true);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } finally {
             // Runs even when a put throws.
             holder.fragment.specAdapter.notifyDataSetChanged();

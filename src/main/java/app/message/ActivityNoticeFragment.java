@@ -204,10 +204,9 @@ public class ActivityNoticeFragment extends BaseFragment implements DropdownList
 						totalPages = joData.optInt("page");
 						if (jaOrders != null && jaOrders.length() > 0) {
 							for (int i = 0; i < jaOrders.length(); i++) {
-								JSONObject abc = jaOrders.optJSONObject(i);
 								// Inserting each row at index 0 puts this page above earlier rows,
 								// in reverse server order.
-								items.add(0, abc);
+								items.add(0, jaOrders.optJSONObject(i));
 							}
 						}
 					}

@@ -162,10 +162,9 @@ public class IncomeMessageFragment extends BaseFragment implements DropdownListV
                         totalPages = joData.optInt("page");
                         if (jaOrders != null && jaOrders.length() > 0) {
                             for (int i = 0; i < jaOrders.length(); i++) {
-                                JSONObject abc = jaOrders.optJSONObject(i);
                                 // Inserting each row at index 0 puts this page above earlier rows,
                                 // in reverse server order.
-                                items.add(0, abc);
+                                items.add(0, jaOrders.optJSONObject(i));
                             }
                         }
                     }

@@ -56,7 +56,7 @@ class LoadCommentsTask implements Runnable {
 					messageItem.showTime = true;
 				}
 				// 1: 自己发的消息, 0: 对方发来的消息
-				if(owner.classId.equals(item.optString("author"))){
+				if(owner.author.equals(item.optString("author"))){
 					messageItem.direction = 1;
 				}else{
 					messageItem.direction = 0;

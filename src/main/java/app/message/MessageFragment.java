@@ -48,7 +48,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 	Handler handler;
 	long lastTime;
 	String requestData; 
-	String classId;
+	String author;
 	private boolean firstLoad;
 	private ImageLoader imageLoader;
 	private UserSession userSession;
@@ -71,7 +71,7 @@ public class MessageFragment extends BaseFragment implements DropdownListView.On
 		userSession = AgentApplication.getUserSession(activity);
 		Intent intent = activity.getIntent();
 		requestData = intent.getStringExtra("com.drararia.westore.EXTRA_DATA");
-		classId = intent.getStringExtra("com.drararia.westore.EXTRA_CLASS_ID");
+		author = intent.getStringExtra("com.drararia.westore.EXTRA_CLASS_ID");
 		actionBar.setTitle("消息详情");
 		loadComments();
 	}

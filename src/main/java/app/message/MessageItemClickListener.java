@@ -14,11 +14,10 @@ class MessageItemClickListener implements View.OnClickListener{
         fragment = messageCenter;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
     	// The type was written in MessageCenterFragment.buildItems. Any value other than the four
     	// listed opens nothing.
-    	Object tag = arg0.getTag(R.id.tag_object);
-		JSONObject object=(JSONObject) tag;
+		JSONObject object=(JSONObject) view.getTag(R.id.tag_object);
 		String type = object.optString("type");
 		if(type.equals("act")){
 			fragment.startActivity(AgentActivity.createIntent(fragment.activity, AgentActivity.FRAGMENT_4402));

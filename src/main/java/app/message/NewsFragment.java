@@ -32,7 +32,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 	private LayoutInflater inflater;
 	private DropdownListView listView;
 	private CommentAdapter adapter;
-	private ImageLoader dataManager;
+	private ImageLoader imageLoader;
 	/**
 	 * page is 1-based and only moves forward in onLoadMore; totalPages stays 0 until the first
 	 * successful response sets it from data.page.
@@ -213,7 +213,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		dataManager = ((AgentApplication) activity.getApplication()).getImageLoader();
+		imageLoader = ((AgentApplication) activity.getApplication()).getImageLoader();
 		actionBar.setTitle("我的消息");
 	}
 

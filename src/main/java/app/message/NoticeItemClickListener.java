@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Opens the web page named by the clicked notice's "ad_url" field.
  */
 class NoticeItemClickListener implements AdapterView.OnItemClickListener{
-final ActivityNoticeFragment h_this;
+final ActivityNoticeFragment owner;
 NoticeItemClickListener(ActivityNoticeFragment fragment){
-	this.h_this = fragment;
+	this.owner = fragment;
 }
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -26,7 +26,7 @@ NoticeItemClickListener(ActivityNoticeFragment fragment){
 			 return;
 		 }
          // The row's title is passed along to the opened screen.
-         h_this.startActivity(AgentActivity.createIntent(h_this.activity, AgentActivity.FRAGMENT_4406)
+         owner.startActivity(AgentActivity.createIntent(owner.activity, AgentActivity.FRAGMENT_4406)
                   .putExtra("com.drararia.westore.EXTRA_HTML", joRow.optString("ad_url"))
                   .putExtra("title", joRow.optString("title")) );
 		

@@ -95,8 +95,8 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
             return getOrder(position);
         }
 
-        public JSONObject getOrder(int postion) {
-            return (JSONObject) newsList.get(postion);
+        public JSONObject getOrder(int position) {
+            return (JSONObject) newsList.get(position);
         }
 
         @Override
@@ -165,10 +165,10 @@ public class OrderNewsFragment extends BaseFragment implements DropdownListView.
      private class NewsListCallback implements ApiCallback{
 
         @Override
-        public void onResponse(String m) {
+        public void onResponse(String response) {
             JSONArray array = null;
             try {
-                JSONObject root = new JSONObject(m);
+                JSONObject root = new JSONObject(response);
 
                 if (ApiUtils.checkResponse(activity, root)) {
                     JSONObject data = root.optJSONObject("data");

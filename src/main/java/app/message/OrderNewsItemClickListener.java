@@ -11,22 +11,21 @@ import org.json.JSONObject;
 class OrderNewsItemClickListener implements AdapterView.OnItemClickListener{
     final OrderNewsFragment fragment;
     
-    OrderNewsItemClickListener(OrderNewsFragment orders)
+    OrderNewsItemClickListener(OrderNewsFragment fragment)
     {
-        this.fragment = orders;
+        this.fragment = fragment;
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // This is the order stored by getView under the same tag. Its order_id is passed on as
         // "orderId", and a missing id passes an empty string.
-        Object tag = arg1.getTag(R.id.xlistview_header_content);
-        JSONObject object = (JSONObject) tag;
-        String id = object.optString("order_id");
+        JSONObject object = (JSONObject) view.getTag(R.id.xlistview_header_content);
+        String orderId = object.optString("order_id");
         fragment.startActivity(
                 AgentActivity.createIntent(fragment.activity,
                         AgentActivity.FRAGMENT_1532434)
-                        .putExtra("orderId", id));
+                        .putExtra("orderId", orderId));
     }
      
 

@@ -11,9 +11,9 @@ class ShopPreviewWebClient  extends WebViewClient{
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView arg0, String url) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		 // Every link opens in this same WebView. Returning true marks the load as handled here.
-		 arg0.loadUrl(url);
+		 view.loadUrl(url);
 		return true;
 	}
 

@@ -117,7 +117,7 @@ public class CustomerManageFragment extends BaseFragment implements
 	}
 
 	LinearLayout selectedTab;
-	private View.OnClickListener tabClickListener = new ShareTabClickListener(
+	private View.OnClickListener tabClickListener = new TabClickListener(
 			this);
 
 	/**

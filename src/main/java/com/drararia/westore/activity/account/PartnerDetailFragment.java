@@ -72,7 +72,7 @@ public class PartnerDetailFragment extends BaseFragment implements
 	 * Only AreaCallback fills this list. Each entry is appended and then read back at the loop
 	 * index.
 	 */
-	private List memberList = new ArrayList();
+	private List addresses = new ArrayList();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -142,9 +142,9 @@ public class PartnerDetailFragment extends BaseFragment implements
 		// order tab behind item2. onClick and setPartnerData rely on this.
 		CustomerOrderFragment customerOrder = new CustomerOrderFragment();
 		customerOrder.setData(customerData, memberId);
-		PartnerBalanceQryFragment pbqFragment = new PartnerBalanceQryFragment();
-		pbqFragment.setMemberId(memberId);
-		fragments.add(pbqFragment);
+		PartnerBalanceQryFragment balanceFragment = new PartnerBalanceQryFragment();
+		balanceFragment.setMemberId(memberId);
+		fragments.add(balanceFragment);
 		fragments.add(customerOrder);
 
 		// An empty count is shown as "0".
@@ -191,9 +191,9 @@ public class PartnerDetailFragment extends BaseFragment implements
 		@Override
 		public ApiRequest buildRequest() {
 			showLoadingDialog();
-			ApiRequest afRequest = new ApiRequest("mobileapi.member.receiver");
-			afRequest.addParam("member_id", memberId);
-			return afRequest;
+			ApiRequest request = new ApiRequest("mobileapi.member.receiver");
+			request.addParam("member_id", memberId);
+			return request;
 		}
 
 		@Override
@@ -206,11 +206,11 @@ public class PartnerDetailFragment extends BaseFragment implements
 					JSONArray jsonArray = jObject.optJSONArray("data");
 					if (jsonArray != null && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							memberList.add(jsonArray.optJSONObject(i));
-							JSONObject items = (JSONObject) memberList.get(i);
-							String name = items.optString("txt_area");
+							addresses.add(jsonArray.optJSONObject(i));
+							JSONObject address = (JSONObject) addresses.get(i);
+							String name = address.optString("txt_area");
 
-							String area = items.optString("area");
+							String area = address.optString("area");
 
 							if (name == null && area == null) {
 								addressText.setText("未设置收货地址");

@@ -8,11 +8,11 @@ import com.drararia.westore.activity.AgentActivity;
  * Shared handler for all tabs. Only "all" and "new member" change selectedTab; the share and add
  * tabs leave it as it was.
  */
-class ShareTabClickListener implements View.OnClickListener {
+class TabClickListener implements View.OnClickListener {
 
 	final CustomerManageFragment fragment;
 
-	ShareTabClickListener(CustomerManageFragment customerManageFragment) {
+	TabClickListener(CustomerManageFragment customerManageFragment) {
 		fragment = customerManageFragment;
 	}
 
