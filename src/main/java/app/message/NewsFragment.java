@@ -126,7 +126,7 @@ public class NewsFragment extends BaseFragment implements DropdownListView.OnRef
 			}
 			// Only the last row gets the extra 15dp bottom padding, leaving space under the final
 			// item; a recycled row takes the inflated padding back.
-			if (i == -1 + items.size()) {
+			if (i == items.size() - 1) {
 				view.setPadding(0,
 						ApiUtils.dp2px(activity, 10F), 0,
 						ApiUtils.dp2px(activity, 15F));
