@@ -269,9 +269,14 @@ public class GoodsSearchFragment extends BaseFragment implements TextWatcher {
     }
 
     class GoodsSearchCallback implements ApiCallback {
+        // The answer of a loader that a new search or pull-down replaced is dropped.
+        final ApiTask task = loader;
 
         @Override
         public void onResponse(String responseString) {
+            if (task != loader) {
+                return;
+            }
             int shown = items.size();
             try {
                 // A parse error or missing data object throws and leaves items unchanged;

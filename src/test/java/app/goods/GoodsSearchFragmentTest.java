@@ -147,4 +147,20 @@ public class GoodsSearchFragmentTest {
 		await(() -> f.items.size() >= 5);
 		assertEquals("茶西湖龙井茶 250g", ((JSONObject) f.items.get(0)).optJSONObject("detail").optString("name"));
 	}
+
+	@Test
+	public void aNewSearchAfterTheNextPagesAnswerCameShowsOnlyItsOwnGoods() throws Exception {
+		server.restartWith("\"name\": \"", "\"name\": \"茶");
+		List<Runnable> held = ShopServerRule.holdTasks();
+		GoodsSearchFragment f = open(false);
+		f.searchEdit.setText("茶");
+		f.actionBar.getRightButton().performClick();
+		// Page 1 is answered and laid out; its end asks for page 2, whose answer waits for the main looper.
+		ShopServerRule.runHeldUntil(held, () -> f.pageIndex == 2);
+		f.searchEdit.setText("龙井");
+		f.actionBar.getRightButton().performClick();
+		ShopServerRule.runHeldUntil(held, () -> !f.loader.running);
+		assertEquals(1, f.items.size());
+		assertEquals("茶西湖龙井茶 250g", ((JSONObject) f.items.get(0)).optJSONObject("detail").optString("name"));
+	}
 }

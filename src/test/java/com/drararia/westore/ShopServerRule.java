@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Callable;
 
@@ -85,6 +87,23 @@ public class ShopServerRule extends ExternalResource {
 		});
 		await(() -> session.isLoggedIn());
 		return session;
+	}
+
+	/** The app's background tasks (requests, images) wait in the returned list until runHeldUntil runs them. */
+	public static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the main looper, and the held tasks after it, until the condition holds; a task the looper starts then has run, but its answer waits. */
+	public static void runHeldUntil(final List<Runnable> held, final Callable<Boolean> condition) throws Exception {
+		await(() -> {
+			while (!held.isEmpty()) {
+				held.remove(0).run();
+			}
+			return condition.call();
+		});
 	}
 
 	/** Runs the main looper until the condition holds (the app's calls answer on it). */

@@ -127,8 +127,8 @@ public class CustomerManageFragment extends BaseFragment implements
 
 	/**
 	 * Requests page index + 1. For example, loadPage(0) gives page 1 and loadPage(2) gives page 3.
-	 * page is advanced, and page 1 is cleared, even when no task is started because one is still
-	 * running.
+	 * page is advanced even when no task is started because one is still running; page 1 is
+	 * cleared and always starts one, which replaces the running one.
 	 */
 	void loadPage(int index) {
 		page = index + 1;
@@ -137,7 +137,7 @@ public class CustomerManageFragment extends BaseFragment implements
 			adapter.notifyDataSetChanged();
 			listView.setRefreshing();
 		}
-		if (memberListTask == null || !memberListTask.running) {
+		if (page == 1 || memberListTask == null || !memberListTask.running) {
 			memberListTask = new ApiTask();
 			ApiUtils.execute(memberListTask,
 					new MemberListCallback());
@@ -146,11 +146,17 @@ public class CustomerManageFragment extends BaseFragment implements
 
 	/**
 	 * Appends every row of "data". A missing or empty array leaves the list and adapter unchanged.
+	 * The answer of a task that a page-1 reload replaced is dropped.
 	 */
 	class MemberListCallback implements ApiCallback {
 
+		final ApiTask task = memberListTask;
+
 		@Override
 		public void onResponse(String content) {
+			if (task != memberListTask) {
+				return;
+			}
 
 			try {
 				hideLoadingDialog();

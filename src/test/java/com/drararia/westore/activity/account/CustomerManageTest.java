@@ -27,6 +27,7 @@ import com.drararia.westore.activity.MainTabFragmentActivity;
 import com.drararia.westore.ui.pulltorefresh.lib.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -116,18 +117,41 @@ public class CustomerManageTest {
 		await(() -> list.getAdapter().getCount() == 3);
 	}
 
-	@Test
-	public void theListsEndLoadsTheNextPage() throws Exception {
+	/** Six customers for demo: 5 on page 1, 1 on page 2. */
+	void addCustomers() throws Exception {
 		String extra = "";
 		for (int id = 2005; id <= 2007; id++) {
 			extra += "{\"member_id\": \"" + id + "\", \"name\": \"客户" + id + "\", \"avatar\": \"\", \"parent_id\": \"1001\"}, ";
 		}
 		server.restartWith("\"customers\": [", "\"customers\": [" + extra);
+	}
+
+	@Test
+	public void theListsEndLoadsTheNextPage() throws Exception {
+		addCustomers();
 		openCustomers(true);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		await(() -> list.getAdapter().getCount() == 6);
 		assertEquals("王五", text(list.getAdapter().getView(5, null, list), R.id.nick_name));
+	}
+
+	@Test
+	public void aTabTappedAfterTheNextPagesAnswerCameShowsPageOneOnly() throws Exception {
+		addCustomers();
+		main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
+		ShopServerRule.login(main);
+		List<Runnable> held = ShopServerRule.holdTasks();
+		main.findViewById(R.id.main_tab_customer).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CustomerManageFragment customers = (CustomerManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_tab_content);
+		list = ((PullToRefreshListView) main.findViewById(R.id.member_listview)).getRefreshableView();
+		// Page 1 is answered and laid out; its end asks for page 2, whose answer waits for the main looper.
+		ShopServerRule.runHeldUntil(held, () -> customers.page == 2);
+		main.findViewById(R.id.all).performClick();
+		ShopServerRule.runHeldUntil(held, () -> list.getAdapter().getCount() > 0);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("客户2005", text(list.getAdapter().getView(0, null, list), R.id.nick_name));
 	}
 
 	void tapTab(int id) throws Exception {
